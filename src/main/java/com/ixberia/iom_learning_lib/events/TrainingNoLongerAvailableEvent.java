@@ -1,0 +1,8 @@
+package com.ixberia.iom_learning_lib.events;
+
+/**
+ * The Event to be fired, when selected training is no longer available.
+ */
+public class TrainingNoLongerAvailableEvent {
+
+}
