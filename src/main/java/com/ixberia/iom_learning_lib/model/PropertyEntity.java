@@ -19,7 +19,7 @@ public class PropertyEntity extends Property implements Persistable
     /**
      * The key attribute is user assigned, not generated, so setKey must be called before insert.
      */
-    public static final StringAttribute<PropertyEntity, String> KEY = new AttributeBuilder<>( "key", String.class )//
+    public static final StringAttribute<PropertyEntity, String> KEY = new AttributeBuilder<PropertyEntity, String>( "key", String.class )//
             .setProperty( new io.requery.proxy.Property<PropertyEntity, String>()
             {
                 @Override
@@ -60,7 +60,7 @@ public class PropertyEntity extends Property implements Persistable
     /**
      * Attribute name "val" matches the column annotation; nullable false mirrors it.
      */
-    public static final StringAttribute<PropertyEntity, String> VALUE = new AttributeBuilder<>( "val", String.class )//
+    public static final StringAttribute<PropertyEntity, String> VALUE = new AttributeBuilder<PropertyEntity, String>( "val", String.class )//
             .setProperty( new io.requery.proxy.Property<PropertyEntity, String>()
             {
                 @Override

@@ -162,7 +162,7 @@ public class PersistenceService {
             if (isEmptyOrNull(entitiesToUpdate)) {
                 return entitiesToUpdate;
             }
-            return dataStore.update(entitiesToUpdate);
+            return (V) dataStore.update((Iterable) entitiesToUpdate);
         } catch (Exception e) {
             throw new PersistenceException(e);
         }
@@ -204,7 +204,7 @@ public class PersistenceService {
             if (isEmptyOrNull(entitiesToSave)) {
                 return entitiesToSave;
             }
-            return dataStore.insert(entitiesToSave);
+            return (V) dataStore.insert((Iterable) entitiesToSave);
         } catch (Exception e) {
             throw new PersistenceException(e);
         }
@@ -242,7 +242,7 @@ public class PersistenceService {
                 return;
             }
 
-            dataStore.delete(entitiesToDelete);
+            dataStore.delete((Iterable) entitiesToDelete);
         } catch (Exception e) {
             throw new PersistenceException(e);
         }
@@ -500,7 +500,7 @@ public class PersistenceService {
     /**
      * Deletes all rows of the given entity class and returns the number of deleted rows.
      */
-    private <T> Integer _deleteAll(Class<T> tClass) throws PersistenceException {
+    private <T extends Persistable> Integer _deleteAll(Class<T> tClass) throws PersistenceException {
         try {
             Integer scalar = dataStore.delete(tClass).get().value();
             Logger.i(this, "Deleting " + scalar + " entries of type " + tClass.getSimpleName());

@@ -97,7 +97,7 @@ public class DuelChallengeActivity extends TrainingDependentActivity implements 
     public static void startActivityForResult(final Fragment fragment, final int requestCode) {
         // Builds the intent from the fragment's host activity, so the fragment must be attached
         // when this is called.
-        fragment.startActivityForResult(getStartIntent(fragment.getLifecycleActivity()), requestCode);
+        fragment.startActivityForResult(getStartIntent(fragment.getActivity()), requestCode);
     }
 
     /**

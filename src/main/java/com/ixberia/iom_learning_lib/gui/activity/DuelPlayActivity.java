@@ -91,7 +91,7 @@ public class DuelPlayActivity extends QuestionCountDownActivity implements Callb
     }
 
     public static void startActivityForResult(Fragment context, DuelRound round, int requestCode){
-        context.startActivityForResult(getIntent(context.getLifecycleActivity(), round), requestCode);
+        context.startActivityForResult(getIntent(context.getActivity(), round), requestCode);
     }
 
     private static Intent getIntent(Context context, DuelRound round){

@@ -66,7 +66,7 @@ public class DuelResponseActivity extends CalligraphyActivity
     }
 
     public static void startActivityForResult(Fragment context, long challengeId, String challengersName, int requestCode){
-        context.startActivityForResult(getIntent(context.getLifecycleActivity(), challengeId, challengersName), requestCode);
+        context.startActivityForResult(getIntent(context.getActivity(), challengeId, challengersName), requestCode);
     }
 
     private static Intent getIntent(Context context, long challengeId, String challengersName){

@@ -25,7 +25,7 @@ public class ChatMessageEntity implements ChatMessage, Persistable
      * Key is not generated: the id must be set before insert, and a null id is allowed by the
      * metadata despite being the key.
      */
-    public static final NumericAttribute<ChatMessageEntity, Long> ID = new AttributeBuilder<>( "id", Long.class )//
+    public static final NumericAttribute<ChatMessageEntity, Long> ID = new AttributeBuilder<ChatMessageEntity, Long>( "id", Long.class )//
             .setProperty( new Property<ChatMessageEntity, Long>()
             {
                 @Override
@@ -63,7 +63,7 @@ public class ChatMessageEntity implements ChatMessage, Persistable
             .setUnique( false ) //
             .buildNumeric();
 
-    public static final StringAttribute<ChatMessageEntity, String> TEXT = new AttributeBuilder<>( "text", String.class )//
+    public static final StringAttribute<ChatMessageEntity, String> TEXT = new AttributeBuilder<ChatMessageEntity, String>( "text", String.class )//
             .setProperty( new Property<ChatMessageEntity, String>()
             {
                 @Override
@@ -104,7 +104,7 @@ public class ChatMessageEntity implements ChatMessage, Persistable
      * URL has no numeric or string attribute kind, so it is a plain query attribute; storing it
      * relies on a converter for URL in the data store.
      */
-    public static final QueryAttribute<ChatMessageEntity, URL> PROFILE_IMAGE = new AttributeBuilder<>( "profileImage", URL.class )//
+    public static final QueryAttribute<ChatMessageEntity, URL> PROFILE_IMAGE = new AttributeBuilder<ChatMessageEntity, URL>( "profileImage", URL.class )//
             .setProperty( new Property<ChatMessageEntity, URL>()
             {
                 @Override
@@ -141,7 +141,7 @@ public class ChatMessageEntity implements ChatMessage, Persistable
             .setUnique( false ) //
             .build();
 
-    public static final StringAttribute<ChatMessageEntity, String> SENDER = new AttributeBuilder<>( "sender", String.class )//
+    public static final StringAttribute<ChatMessageEntity, String> SENDER = new AttributeBuilder<ChatMessageEntity, String>( "sender", String.class )//
             .setProperty( new Property<ChatMessageEntity, String>()
             {
                 @Override
@@ -178,7 +178,7 @@ public class ChatMessageEntity implements ChatMessage, Persistable
             .setUnique( false ) //
             .buildString();
 
-    public static final NumericAttribute<ChatMessageEntity, Long> SENDER_ID = new AttributeBuilder<>( "senderId", Long.class )//
+    public static final NumericAttribute<ChatMessageEntity, Long> SENDER_ID = new AttributeBuilder<ChatMessageEntity, Long>( "senderId", Long.class )//
             .setProperty( new Property<ChatMessageEntity, Long>()
             {
                 @Override
@@ -215,7 +215,7 @@ public class ChatMessageEntity implements ChatMessage, Persistable
             .setUnique( false ) //
             .buildNumeric();
 
-    public static final NumericAttribute<ChatMessageEntity, Long> CREATION_DATE = new AttributeBuilder<>( "creationDate", Long.class )//
+    public static final NumericAttribute<ChatMessageEntity, Long> CREATION_DATE = new AttributeBuilder<ChatMessageEntity, Long>( "creationDate", Long.class )//
             .setProperty( new Property<ChatMessageEntity, Long>()
             {
                 @Override
@@ -252,7 +252,7 @@ public class ChatMessageEntity implements ChatMessage, Persistable
             .setUnique( false ) //
             .buildNumeric();
 
-    public static final NumericAttribute<ChatMessageEntity, Long> CHAT_ID = new AttributeBuilder<>( "chatId", Long.class )//
+    public static final NumericAttribute<ChatMessageEntity, Long> CHAT_ID = new AttributeBuilder<ChatMessageEntity, Long>( "chatId", Long.class )//
             .setProperty( new Property<ChatMessageEntity, Long>()
             {
                 @Override

@@ -283,7 +283,7 @@ public class DuelChallengeEntity extends DuelChallenge implements Persistable {
 
     // Same column name "challenged" as CHALLENGED_ID; the two must stay in step or queries and the
     // mapped relation will target different columns.
-    CHALLENGED = new AttributeBuilder<>("challenged", User.class)
+    CHALLENGED = new AttributeBuilder<DuelChallengeEntity, User>("challenged", User.class)
 
       .setProperty(new io.requery.proxy.Property<DuelChallengeEntity, User>() {
         @Override
@@ -355,7 +355,7 @@ public class DuelChallengeEntity extends DuelChallenge implements Persistable {
 
     // Many challenges may point at one challenger; the same cascade rules apply as for CHALLENGED,
     // so deleting a challenge cascades the delete to its challenger.
-    CHALLENGER = new AttributeBuilder<>("challenger", User.class)
+    CHALLENGER = new AttributeBuilder<DuelChallengeEntity, User>("challenger", User.class)
 
       .setProperty(new io.requery.proxy.Property<DuelChallengeEntity, User>() {
         @Override
@@ -404,7 +404,7 @@ public class DuelChallengeEntity extends DuelChallenge implements Persistable {
 
     // Read-only on this side: the list is populated from DuelRoundEntity.BELONGS_TO, and ownership
     // is written through each round, not through this attribute.
-    ROUNDS = new ListAttributeBuilder<>("rounds", List.class, DuelRound.class)
+    ROUNDS = new ListAttributeBuilder<DuelChallengeEntity, List<DuelRound>, DuelRound>("rounds", List.class, DuelRound.class)
 
       .setProperty(new io.requery.proxy.Property<DuelChallengeEntity, List<DuelRound>>() {
         @Override
@@ -446,7 +446,7 @@ public class DuelChallengeEntity extends DuelChallenge implements Persistable {
 
     // Primary key, but not generated and nullable, so callers must assign the id before insert;
     // requery will not fill it in.
-    ID = new AttributeBuilder<>("id", Long.class)
+    ID = new AttributeBuilder<DuelChallengeEntity, Long>("id", Long.class)
 
       .setProperty(new io.requery.proxy.Property<DuelChallengeEntity, Long>() {
         @Override
@@ -480,7 +480,7 @@ public class DuelChallengeEntity extends DuelChallenge implements Persistable {
 
       .buildNumeric();
 
-    TIME_BONUS_MINUTES = new AttributeBuilder<>("timeBonusMinutes", Integer.class)
+    TIME_BONUS_MINUTES = new AttributeBuilder<DuelChallengeEntity, Integer>("timeBonusMinutes", Integer.class)
 
       .setProperty(new io.requery.proxy.Property<DuelChallengeEntity, Integer>() {
         @Override
@@ -513,7 +513,7 @@ public class DuelChallengeEntity extends DuelChallenge implements Persistable {
 
       .buildNumeric();
 
-    CHALLENGER_CORRECT_COUNT = new AttributeBuilder<>("challengerCorrectCount", Integer.class)
+    CHALLENGER_CORRECT_COUNT = new AttributeBuilder<DuelChallengeEntity, Integer>("challengerCorrectCount", Integer.class)
 
       .setProperty(new io.requery.proxy.Property<DuelChallengeEntity, Integer>() {
         @Override
@@ -546,7 +546,7 @@ public class DuelChallengeEntity extends DuelChallenge implements Persistable {
 
       .buildNumeric();
 
-    STATUS = new AttributeBuilder<>("status", ChallengeStatus.class)
+    STATUS = new AttributeBuilder<DuelChallengeEntity, ChallengeStatus>("status", ChallengeStatus.class)
 
       .setProperty(new io.requery.proxy.Property<DuelChallengeEntity, ChallengeStatus>() {
         @Override
@@ -579,7 +579,7 @@ public class DuelChallengeEntity extends DuelChallenge implements Persistable {
 
       .build();
 
-    CHALLENGED_ROUNDS_WON = new AttributeBuilder<>("challengedRoundsWon", Integer.class)
+    CHALLENGED_ROUNDS_WON = new AttributeBuilder<DuelChallengeEntity, Integer>("challengedRoundsWon", Integer.class)
 
       .setProperty(new io.requery.proxy.Property<DuelChallengeEntity, Integer>() {
         @Override
@@ -612,7 +612,7 @@ public class DuelChallengeEntity extends DuelChallenge implements Persistable {
 
       .buildNumeric();
 
-    COMPLETION_DATE = new AttributeBuilder<>("completionDate", Long.class)
+    COMPLETION_DATE = new AttributeBuilder<DuelChallengeEntity, Long>("completionDate", Long.class)
 
       .setProperty(new io.requery.proxy.Property<DuelChallengeEntity, Long>() {
         @Override
@@ -645,7 +645,7 @@ public class DuelChallengeEntity extends DuelChallenge implements Persistable {
 
       .buildNumeric();
 
-    CHALLENGED_CORRECT_COUNT = new AttributeBuilder<>("challengedCorrectCount", Integer.class)
+    CHALLENGED_CORRECT_COUNT = new AttributeBuilder<DuelChallengeEntity, Integer>("challengedCorrectCount", Integer.class)
 
       .setProperty(new io.requery.proxy.Property<DuelChallengeEntity, Integer>() {
         @Override
@@ -678,7 +678,7 @@ public class DuelChallengeEntity extends DuelChallenge implements Persistable {
 
       .buildNumeric();
 
-    CHALLENGER_ROUNDS_WON = new AttributeBuilder<>("challengerRoundsWon", Integer.class)
+    CHALLENGER_ROUNDS_WON = new AttributeBuilder<DuelChallengeEntity, Integer>("challengerRoundsWon", Integer.class)
 
       .setProperty(new io.requery.proxy.Property<DuelChallengeEntity, Integer>() {
         @Override
@@ -713,7 +713,7 @@ public class DuelChallengeEntity extends DuelChallenge implements Persistable {
 
     // The only attribute built on int.class with an IntProperty, letting requery read and write
     // the primitive without boxing through getInt and setInt.
-    TIME_PER_QUESTION_SEC = new AttributeBuilder<>("timePerQuestionSec", int.class)
+    TIME_PER_QUESTION_SEC = new AttributeBuilder<DuelChallengeEntity, Integer>("timePerQuestionSec", int.class)
 
       .setProperty(new io.requery.proxy.IntProperty<DuelChallengeEntity>() {
         @Override

@@ -55,7 +55,7 @@ public class URLResourceEntity extends URLResource implements Persistable {
 
     /**
      * The {@link Attribute} for the 'parent' foreign key attribute mapping of {@link URLResource}. */
-    public static final QueryAttribute<URLResourceEntity, URLResource> PARENT = new AttributeBuilder<>("parent", URLResource.class)
+    public static final QueryAttribute<URLResourceEntity, URLResource> PARENT = new AttributeBuilder<URLResourceEntity, URLResource>("parent", URLResource.class)
             .setProperty(new Property<URLResourceEntity, URLResource>() {
         @Override
         public URLResource get(URLResourceEntity target) {
@@ -99,7 +99,7 @@ public class URLResourceEntity extends URLResource implements Persistable {
 
     /**
      * The {@link Attribute} for the 'children' list attribute mapping of {@link URLResource}. */
-    public static final Attribute<URLResourceEntity, List<URLResource>> CHILDREN = new ListAttributeBuilder<>("children", List.class, URLResource.class)
+    public static final Attribute<URLResourceEntity, List<URLResource>> CHILDREN = new ListAttributeBuilder<URLResourceEntity, List<URLResource>, URLResource>("children", List.class, URLResource.class)
             .setProperty(new Property<URLResourceEntity, List<URLResource>>() {
         // The children list is read only at the entity level and filled from the rows whose parent
         // points back here, as set by the mapped attribute below.
@@ -142,7 +142,7 @@ public class URLResourceEntity extends URLResource implements Persistable {
 
     /**
      * The {@link Attribute} for the 'localId' attribute mapping of {@link URLResource}. */
-    public static final NumericAttribute<URLResourceEntity, Long> LOCAL_ID = new AttributeBuilder<>("localId", Long.class)
+    public static final NumericAttribute<URLResourceEntity, Long> LOCAL_ID = new AttributeBuilder<URLResourceEntity, Long>("localId", Long.class)
             .setProperty(new Property<URLResourceEntity, Long>() {
         @Override
         public Long get(URLResourceEntity target) {
@@ -174,7 +174,7 @@ public class URLResourceEntity extends URLResource implements Persistable {
 
     /**
      * The {@link Attribute} for the 'webLink' attribute mapping of {@link URLResource}. */
-    public static final QueryAttribute<URLResourceEntity, Boolean> WEB_LINK = new AttributeBuilder<>("webLink", boolean.class)
+    public static final QueryAttribute<URLResourceEntity, Boolean> WEB_LINK = new AttributeBuilder<URLResourceEntity, Boolean>("webLink", boolean.class)
             .setProperty(new BooleanProperty<URLResourceEntity>() {
         @Override
         public Boolean get(URLResourceEntity target) {
@@ -218,7 +218,7 @@ public class URLResourceEntity extends URLResource implements Persistable {
 
     /**
      * The {@link Attribute} for the 'collection' attribute mapping of {@link URLResource}. */
-    public static final QueryAttribute<URLResourceEntity, Boolean> COLLECTION = new AttributeBuilder<>("collection", boolean.class)
+    public static final QueryAttribute<URLResourceEntity, Boolean> COLLECTION = new AttributeBuilder<URLResourceEntity, Boolean>("collection", boolean.class)
             .setProperty(new BooleanProperty<URLResourceEntity>() {
         @Override
         public Boolean get(URLResourceEntity target) {
@@ -263,7 +263,7 @@ public class URLResourceEntity extends URLResource implements Persistable {
 
     /**
      * The {@link Attribute} for the 'id' attribute mapping of {@link URLResource}. */
-    public static final NumericAttribute<URLResourceEntity, Long> ID = new AttributeBuilder<>("id", Long.class)
+    public static final NumericAttribute<URLResourceEntity, Long> ID = new AttributeBuilder<URLResourceEntity, Long>("id", Long.class)
             .setProperty(new Property<URLResourceEntity, Long>() {
         // The id is a separate, non-generated value next to the generated localId key, and it may
         // be null.
@@ -296,7 +296,7 @@ public class URLResourceEntity extends URLResource implements Persistable {
 
     /**
      * The {@link Attribute} for the 'url' attribute mapping of {@link URLResource}. */
-    public static final StringAttribute<URLResourceEntity, String> URL = new AttributeBuilder<>("url", String.class)
+    public static final StringAttribute<URLResourceEntity, String> URL = new AttributeBuilder<URLResourceEntity, String>("url", String.class)
             .setProperty(new Property<URLResourceEntity, String>() {
         @Override
         public String get(URLResourceEntity target) {
@@ -327,7 +327,7 @@ public class URLResourceEntity extends URLResource implements Persistable {
 
     /**
      * The {@link Attribute} for the 'label' attribute mapping of {@link URLResource}. */
-    public static final StringAttribute<URLResourceEntity, String> LABEL = new AttributeBuilder<>("label", String.class)
+    public static final StringAttribute<URLResourceEntity, String> LABEL = new AttributeBuilder<URLResourceEntity, String>("label", String.class)
             .setProperty(new Property<URLResourceEntity, String>() {
         @Override
         public String get(URLResourceEntity target) {
@@ -358,7 +358,7 @@ public class URLResourceEntity extends URLResource implements Persistable {
 
     /**
      * The {@link Attribute} for the 'filePath' attribute mapping of {@link URLResource}. */
-    public static final StringAttribute<URLResourceEntity, String> FILE_PATH = new AttributeBuilder<>("filePath", String.class)
+    public static final StringAttribute<URLResourceEntity, String> FILE_PATH = new AttributeBuilder<URLResourceEntity, String>("filePath", String.class)
             .setProperty(new Property<URLResourceEntity, String>() {
         @Override
         public String get(URLResourceEntity target) {
@@ -389,7 +389,7 @@ public class URLResourceEntity extends URLResource implements Persistable {
 
     /**
      * The {@link Attribute} for the 'mimeType' attribute mapping of {@link URLResource}. */
-    public static final StringAttribute<URLResourceEntity, String> MIME_TYPE = new AttributeBuilder<>("mimeType", String.class)
+    public static final StringAttribute<URLResourceEntity, String> MIME_TYPE = new AttributeBuilder<URLResourceEntity, String>("mimeType", String.class)
             .setProperty(new Property<URLResourceEntity, String>() {
         @Override
         public String get(URLResourceEntity target) {

@@ -39,7 +39,7 @@ public class LearningCardEntity extends LearningCard implements io.requery.Persi
      * cascades, so deleting the card removes its image row as well. The database-level delete and
      * update actions are CASCADE, so deleting the referenced resource row also removes this card.
      */
-    public static final io.requery.meta.QueryAttribute<LearningCardEntity, URLResource> IMAGE_RESOURCE = new io.requery.meta.AttributeBuilder<>("image", URLResource.class)
+    public static final io.requery.meta.QueryAttribute<LearningCardEntity, URLResource> IMAGE_RESOURCE = new io.requery.meta.AttributeBuilder<LearningCardEntity, URLResource>("image", URLResource.class)
         .setProperty(new io.requery.proxy.Property<LearningCardEntity, URLResource>() {
             @Override
             public URLResource get(LearningCardEntity learningCard) {
@@ -107,7 +107,7 @@ public class LearningCardEntity extends LearningCard implements io.requery.Persi
      * This is the object side of the "video" column. It is one-to-one, saves and deletes cascade
      * to the URLResource, and it is nullable, so a card may have no video.
      */
-    public static final io.requery.meta.QueryAttribute<LearningCardEntity, URLResource> VIDEO_RESOURCE = new io.requery.meta.AttributeBuilder<>("video", URLResource.class)
+    public static final io.requery.meta.QueryAttribute<LearningCardEntity, URLResource> VIDEO_RESOURCE = new io.requery.meta.AttributeBuilder<LearningCardEntity, URLResource>("video", URLResource.class)
         .setProperty(new io.requery.proxy.Property<LearningCardEntity, URLResource>() {
             @Override
             public URLResource get(LearningCardEntity learningCard) {
@@ -175,7 +175,7 @@ public class LearningCardEntity extends LearningCard implements io.requery.Persi
      * This is the object side of "descriptionImage", with the same cascade and one-to-one rules as
      * the other resource links.
      */
-    public static final io.requery.meta.QueryAttribute<LearningCardEntity, URLResource> DESCRIPTION_IMAGE = new io.requery.meta.AttributeBuilder<>("descriptionImage", URLResource.class)
+    public static final io.requery.meta.QueryAttribute<LearningCardEntity, URLResource> DESCRIPTION_IMAGE = new io.requery.meta.AttributeBuilder<LearningCardEntity, URLResource>("descriptionImage", URLResource.class)
         .setProperty(new io.requery.proxy.Property<LearningCardEntity, URLResource>() {
             @Override
             public URLResource get(LearningCardEntity learningCard) {
@@ -243,7 +243,7 @@ public class LearningCardEntity extends LearningCard implements io.requery.Persi
      * This is the object side of "descriptionVideo". A card's delete cascades to this resource
      * too, so a resource shared between cards would be removed with any one of them.
      */
-    public static final io.requery.meta.QueryAttribute<LearningCardEntity, URLResource> DESCRIPTION_VIDEO = new io.requery.meta.AttributeBuilder<>("descriptionVideo", URLResource.class)
+    public static final io.requery.meta.QueryAttribute<LearningCardEntity, URLResource> DESCRIPTION_VIDEO = new io.requery.meta.AttributeBuilder<LearningCardEntity, URLResource>("descriptionVideo", URLResource.class)
         .setProperty(new io.requery.proxy.Property<LearningCardEntity, URLResource>() {
             @Override
             public URLResource get(LearningCardEntity learningCard) {
@@ -284,7 +284,7 @@ public class LearningCardEntity extends LearningCard implements io.requery.Persi
         .setCardinality(io.requery.meta.Cardinality.ONE_TO_ONE)
         .build();
 
-    public static final io.requery.meta.QueryAttribute<LearningCardEntity, LearningCardType> TYPE = new io.requery.meta.AttributeBuilder<>("type", LearningCardType.class)
+    public static final io.requery.meta.QueryAttribute<LearningCardEntity, LearningCardType> TYPE = new io.requery.meta.AttributeBuilder<LearningCardEntity, LearningCardType>("type", LearningCardType.class)
         .setProperty(new io.requery.proxy.Property<LearningCardEntity, LearningCardType>() {
             @Override
             public LearningCardType get(LearningCardEntity learningCard) {
@@ -320,7 +320,7 @@ public class LearningCardEntity extends LearningCard implements io.requery.Persi
      * save options added to the list. Each option must be saved through its own BELONGS_TO link.
      * No setter exists for this property.
      */
-    public static final io.requery.meta.Attribute<LearningCardEntity, java.util.List<AnswerOption>> ANSWER_OPTIONS = new io.requery.meta.ListAttributeBuilder<>("answerOptions", java.util.List.class, AnswerOption.class)
+    public static final io.requery.meta.Attribute<LearningCardEntity, java.util.List<AnswerOption>> ANSWER_OPTIONS = new io.requery.meta.ListAttributeBuilder<LearningCardEntity, List<AnswerOption>, AnswerOption>("answerOptions", java.util.List.class, AnswerOption.class)
         .setProperty(new io.requery.proxy.Property<LearningCardEntity, java.util.List<AnswerOption>>() {
             @Override
             public java.util.List<AnswerOption> get(LearningCardEntity learningCard) {
@@ -391,7 +391,7 @@ public class LearningCardEntity extends LearningCard implements io.requery.Persi
      * card leaves its group intact. The database CASCADE delete action means deleting the group
      * deletes all of its cards. The value is nullable, so a card may have no group.
      */
-    public static final io.requery.meta.QueryAttribute<LearningCardEntity, ProgressGroup> PROGRESS_GROUP = new io.requery.meta.AttributeBuilder<>("progressGroup", ProgressGroup.class)
+    public static final io.requery.meta.QueryAttribute<LearningCardEntity, ProgressGroup> PROGRESS_GROUP = new io.requery.meta.AttributeBuilder<LearningCardEntity, ProgressGroup>("progressGroup", ProgressGroup.class)
         .setProperty(new io.requery.proxy.Property<LearningCardEntity, ProgressGroup>() {
             @Override
             public ProgressGroup get(LearningCardEntity learningCard) {
@@ -445,7 +445,7 @@ public class LearningCardEntity extends LearningCard implements io.requery.Persi
      * so a null read from the row leaves the previous in-memory count in place rather than failing
      * on unboxing.
      */
-    public static final io.requery.meta.NumericAttribute<LearningCardEntity, java.lang.Integer> CONSECUTIVE_CORRECT_ANSWER_COUNT = new io.requery.meta.AttributeBuilder<>("consecutiveCorrectCount", int.class)
+    public static final io.requery.meta.NumericAttribute<LearningCardEntity, java.lang.Integer> CONSECUTIVE_CORRECT_ANSWER_COUNT = new io.requery.meta.AttributeBuilder<LearningCardEntity, Integer>("consecutiveCorrectCount", int.class)
         .setProperty(new io.requery.proxy.IntProperty<LearningCardEntity>() {
             @Override
             public java.lang.Integer get(LearningCardEntity learningCard) {
@@ -490,7 +490,7 @@ public class LearningCardEntity extends LearningCard implements io.requery.Persi
      * inserted, and two cards with the same id collide. It is nullable only at the Java level, as
      * a boxed Long.
      */
-    public static final io.requery.meta.NumericAttribute<LearningCardEntity, java.lang.Long> ID = new io.requery.meta.AttributeBuilder<>("id", java.lang.Long.class)
+    public static final io.requery.meta.NumericAttribute<LearningCardEntity, java.lang.Long> ID = new io.requery.meta.AttributeBuilder<LearningCardEntity, Long>("id", java.lang.Long.class)
         .setProperty(new io.requery.proxy.Property<LearningCardEntity, java.lang.Long>() {
             @Override
             public java.lang.Long get(LearningCardEntity learningCard) {
@@ -524,7 +524,7 @@ public class LearningCardEntity extends LearningCard implements io.requery.Persi
      * This is a plain nullable Long with no foreign-key constraint. Nothing here ties it to
      * another table.
      */
-    public static final io.requery.meta.NumericAttribute<LearningCardEntity, java.lang.Long> REFERENCE_ID = new io.requery.meta.AttributeBuilder<>("referenceId", java.lang.Long.class)
+    public static final io.requery.meta.NumericAttribute<LearningCardEntity, java.lang.Long> REFERENCE_ID = new io.requery.meta.AttributeBuilder<LearningCardEntity, Long>("referenceId", java.lang.Long.class)
         .setProperty(new io.requery.proxy.Property<LearningCardEntity, java.lang.Long>() {
             @Override
             public java.lang.Long get(LearningCardEntity learningCard) {
@@ -557,7 +557,7 @@ public class LearningCardEntity extends LearningCard implements io.requery.Persi
      * This column is non-null and backed by a primitive boolean, so it defaults to false until
      * set.
      */
-    public static final io.requery.meta.QueryAttribute<LearningCardEntity, Boolean> LEARNED = new io.requery.meta.AttributeBuilder<>("learned", boolean.class)
+    public static final io.requery.meta.QueryAttribute<LearningCardEntity, Boolean> LEARNED = new io.requery.meta.AttributeBuilder<LearningCardEntity, Boolean>("learned", boolean.class)
         .setProperty(new io.requery.proxy.BooleanProperty<LearningCardEntity>() {
             @Override
             public Boolean get(LearningCardEntity learningCard) {
@@ -598,7 +598,7 @@ public class LearningCardEntity extends LearningCard implements io.requery.Persi
      * This is a boxed Integer and nullable, unlike the int counters. Null means no value, and
      * callers must handle it before arithmetic.
      */
-    public static final io.requery.meta.NumericAttribute<LearningCardEntity, java.lang.Integer> PROBABILITY_VALUE = new io.requery.meta.AttributeBuilder<>("probabilityValue", java.lang.Integer.class)
+    public static final io.requery.meta.NumericAttribute<LearningCardEntity, java.lang.Integer> PROBABILITY_VALUE = new io.requery.meta.AttributeBuilder<LearningCardEntity, Integer>("probabilityValue", java.lang.Integer.class)
         .setProperty(new io.requery.proxy.Property<LearningCardEntity, java.lang.Integer>() {
             @Override
             public java.lang.Integer get(LearningCardEntity learningCard) {
@@ -631,7 +631,7 @@ public class LearningCardEntity extends LearningCard implements io.requery.Persi
      * This column is non-null and backed by an int. The boxed setter unboxes directly, so passing
      * null throws.
      */
-    public static final io.requery.meta.NumericAttribute<LearningCardEntity, java.lang.Integer> CORRECT_ANSWER_COUNT = new io.requery.meta.AttributeBuilder<>("correctAnswerCount", int.class)
+    public static final io.requery.meta.NumericAttribute<LearningCardEntity, java.lang.Integer> CORRECT_ANSWER_COUNT = new io.requery.meta.AttributeBuilder<LearningCardEntity, Integer>("correctAnswerCount", int.class)
         .setProperty(new io.requery.proxy.IntProperty<LearningCardEntity>() {
             @Override
             public java.lang.Integer get(LearningCardEntity learningCard) {
@@ -668,7 +668,7 @@ public class LearningCardEntity extends LearningCard implements io.requery.Persi
         .setUnique(false)
         .buildNumeric();
 
-    public static final io.requery.meta.StringAttribute<LearningCardEntity, java.lang.String> DESCRIPTION_TEXT = new io.requery.meta.AttributeBuilder<>("descriptionText", java.lang.String.class)
+    public static final io.requery.meta.StringAttribute<LearningCardEntity, java.lang.String> DESCRIPTION_TEXT = new io.requery.meta.AttributeBuilder<LearningCardEntity, String>("descriptionText", java.lang.String.class)
         .setProperty(new io.requery.proxy.Property<LearningCardEntity, java.lang.String>() {
             @Override
             public java.lang.String get(LearningCardEntity learningCard) {
@@ -697,7 +697,7 @@ public class LearningCardEntity extends LearningCard implements io.requery.Persi
         .setUnique(false)
         .buildString();
 
-    public static final io.requery.meta.NumericAttribute<LearningCardEntity, java.lang.Long> UPDATE_TIME = new io.requery.meta.AttributeBuilder<>("updateTime", java.lang.Long.class)
+    public static final io.requery.meta.NumericAttribute<LearningCardEntity, java.lang.Long> UPDATE_TIME = new io.requery.meta.AttributeBuilder<LearningCardEntity, Long>("updateTime", java.lang.Long.class)
         .setProperty(new io.requery.proxy.Property<LearningCardEntity, java.lang.Long>() {
             @Override
             public java.lang.Long get(LearningCardEntity learningCard) {
@@ -729,7 +729,7 @@ public class LearningCardEntity extends LearningCard implements io.requery.Persi
     /**
      * This is the non-null int threshold. Passing null to the boxed setter throws on unboxing.
      */
-    public static final io.requery.meta.NumericAttribute<LearningCardEntity, java.lang.Integer> CORRECT_COUNT_TO_BE_LEARNED = new io.requery.meta.AttributeBuilder<>("correctCountToBeLearned", int.class)
+    public static final io.requery.meta.NumericAttribute<LearningCardEntity, java.lang.Integer> CORRECT_COUNT_TO_BE_LEARNED = new io.requery.meta.AttributeBuilder<LearningCardEntity, Integer>("correctCountToBeLearned", int.class)
         .setProperty(new io.requery.proxy.IntProperty<LearningCardEntity>() {
             @Override
             public java.lang.Integer get(LearningCardEntity learningCard) {
@@ -769,7 +769,7 @@ public class LearningCardEntity extends LearningCard implements io.requery.Persi
     /**
      * This is the non-null int counter. Passing null to the boxed setter throws on unboxing.
      */
-    public static final io.requery.meta.NumericAttribute<LearningCardEntity, java.lang.Integer> FALSE_ANSWER_COUNT = new io.requery.meta.AttributeBuilder<>("falseAnswerCount", int.class)
+    public static final io.requery.meta.NumericAttribute<LearningCardEntity, java.lang.Integer> FALSE_ANSWER_COUNT = new io.requery.meta.AttributeBuilder<LearningCardEntity, Integer>("falseAnswerCount", int.class)
         .setProperty(new io.requery.proxy.IntProperty<LearningCardEntity>() {
             @Override
             public java.lang.Integer get(LearningCardEntity learningCard) {
@@ -806,7 +806,7 @@ public class LearningCardEntity extends LearningCard implements io.requery.Persi
         .setUnique(false)
         .buildNumeric();
 
-    public static final io.requery.meta.StringAttribute<LearningCardEntity, java.lang.String> TITLE = new io.requery.meta.AttributeBuilder<>("title", java.lang.String.class)
+    public static final io.requery.meta.StringAttribute<LearningCardEntity, java.lang.String> TITLE = new io.requery.meta.AttributeBuilder<LearningCardEntity, String>("title", java.lang.String.class)
         .setProperty(new io.requery.proxy.Property<LearningCardEntity, java.lang.String>() {
             @Override
             public java.lang.String get(LearningCardEntity learningCard) {
@@ -835,7 +835,7 @@ public class LearningCardEntity extends LearningCard implements io.requery.Persi
         .setUnique(false)
         .buildString();
 
-    public static final io.requery.meta.StringAttribute<LearningCardEntity, java.lang.String> QUESTION = new io.requery.meta.AttributeBuilder<>("question", java.lang.String.class)
+    public static final io.requery.meta.StringAttribute<LearningCardEntity, java.lang.String> QUESTION = new io.requery.meta.AttributeBuilder<LearningCardEntity, String>("question", java.lang.String.class)
         .setProperty(new io.requery.proxy.Property<LearningCardEntity, java.lang.String>() {
             @Override
             public java.lang.String get(LearningCardEntity learningCard) {
@@ -868,7 +868,7 @@ public class LearningCardEntity extends LearningCard implements io.requery.Persi
      * This is a non-null boolean stored as its own column. It is distinct from the proxy's
      * per-property modification states.
      */
-    public static final io.requery.meta.QueryAttribute<LearningCardEntity, Boolean> DIRTY = new io.requery.meta.AttributeBuilder<>("dirty", boolean.class)
+    public static final io.requery.meta.QueryAttribute<LearningCardEntity, Boolean> DIRTY = new io.requery.meta.AttributeBuilder<LearningCardEntity, Boolean>("dirty", boolean.class)
         .setProperty(new io.requery.proxy.BooleanProperty<LearningCardEntity>() {
             @Override
             public Boolean get(LearningCardEntity learningCard) {

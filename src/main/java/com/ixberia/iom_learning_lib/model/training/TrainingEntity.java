@@ -60,7 +60,7 @@ public class TrainingEntity extends Training implements Persistable {
      * or deleting this entity cascades to the linked TrainingInfo.
      */
     public static final QueryAttribute<TrainingEntity, TrainingInfo> TRAINING =
-        new AttributeBuilder<>("training", TrainingInfo.class)
+        new AttributeBuilder<TrainingEntity, TrainingInfo>("training", TrainingInfo.class)
             .setProperty(new Property<TrainingEntity, TrainingInfo>() {
                 @Override
                 public TrainingInfo get(TrainingEntity instance) {
@@ -113,7 +113,7 @@ public class TrainingEntity extends Training implements Persistable {
      * to this list does not save it.
      */
     public static final Attribute<TrainingEntity, List<ProgressGroup>> PROGRESS_GROUPS =
-        new ListAttributeBuilder<>("progressGroups", List.class, ProgressGroup.class)
+        new ListAttributeBuilder<TrainingEntity, List<ProgressGroup>, ProgressGroup>("progressGroups", List.class, ProgressGroup.class)
             .setProperty(new Property<TrainingEntity, List<ProgressGroup>>() {
                 @Override
                 public List<ProgressGroup> get(TrainingEntity instance) {
@@ -155,7 +155,7 @@ public class TrainingEntity extends Training implements Persistable {
      * null.
      */
     public static final QueryAttribute<TrainingEntity, Boolean> FINAL_EXAM_PASSED =
-        new AttributeBuilder<>("finalExamPassed", boolean.class)
+        new AttributeBuilder<TrainingEntity, Boolean>("finalExamPassed", boolean.class)
             .setProperty(new BooleanProperty<TrainingEntity>() {
                 @Override
                 public Boolean get(TrainingEntity instance) {
@@ -201,7 +201,7 @@ public class TrainingEntity extends Training implements Persistable {
      * Key attribute that is not generated, so the caller must set an id before insert.
      */
     public static final NumericAttribute<TrainingEntity, Long> ID =
-        new AttributeBuilder<>("id", Long.class)
+        new AttributeBuilder<TrainingEntity, Long>("id", Long.class)
             .setProperty(new Property<TrainingEntity, Long>() {
                 @Override
                 public Long get(TrainingEntity instance) {
@@ -232,7 +232,7 @@ public class TrainingEntity extends Training implements Persistable {
             .buildNumeric();
 
     public static final NumericAttribute<TrainingEntity, Long> LAST_FINAL_EXAM_ATTEMPT_TIME_STAMP =
-        new AttributeBuilder<>("lastFinalExamAttemptTimeStamp", Long.class)
+        new AttributeBuilder<TrainingEntity, Long>("lastFinalExamAttemptTimeStamp", Long.class)
             .setProperty(new Property<TrainingEntity, Long>() {
                 @Override
                 public Long get(TrainingEntity instance) {
@@ -262,7 +262,7 @@ public class TrainingEntity extends Training implements Persistable {
             .buildNumeric();
 
     public static final NumericAttribute<TrainingEntity, Float> FINAL_EXAM_PERCENTAGE =
-        new AttributeBuilder<>("finalExamPercentage", Float.class)
+        new AttributeBuilder<TrainingEntity, Float>("finalExamPercentage", Float.class)
             .setProperty(new Property<TrainingEntity, Float>() {
                 @Override
                 public Float get(TrainingEntity instance) {

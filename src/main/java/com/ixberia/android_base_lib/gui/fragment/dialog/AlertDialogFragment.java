@@ -81,7 +81,7 @@ public class AlertDialogFragment extends DialogFragment {
     private void isAnyoneListening() {
         // Runs in onCreate, so a host that implements neither interface fails when the fragment is
         // created rather than on the first click.
-        if (!(getLifecycleActivity() instanceof  Listener)) {
+        if (!(getActivity() instanceof  Listener)) {
             Fragment parentFragment = getParentFragment();
             // The activity is checked first, but getListener prefers the parent fragment; a parent
             // fragment that does not implement Listener passes this check when the activity does,
@@ -271,13 +271,13 @@ public class AlertDialogFragment extends DialogFragment {
         // The parent fragment takes priority over the activity whenever one exists.
         return getParentFragment() != null
                 ? (Listener)getParentFragment()
-                :(Listener) getLifecycleActivity();
+                :(Listener) getActivity();
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Set the theme for the dialog
-        AlertDialog.Builder builder = new AlertDialog.Builder (getLifecycleActivity(), styleRes);
+        AlertDialog.Builder builder = new AlertDialog.Builder (getActivity(), styleRes);
 
         // Title is optional; without it the dialog shows no title.
         if (title != null) {

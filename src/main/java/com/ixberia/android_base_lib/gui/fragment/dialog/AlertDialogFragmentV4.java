@@ -87,7 +87,7 @@ public class AlertDialogFragmentV4 extends DialogFragment {
     private void isAnyoneListening() {
         // Runs in onCreate, so a host that implements neither interface fails when the fragment is
         // created rather than on the first click.
-        if (!(getLifecycleActivity() instanceof Listener)) {
+        if (!(getActivity() instanceof Listener)) {
             Fragment parentFragment = getParentFragment();
             // The activity is checked first, but getListener prefers the parent fragment; that
             // order decides which object receives clicks.
@@ -317,7 +317,7 @@ public class AlertDialogFragmentV4 extends DialogFragment {
         // The parent fragment takes priority over the activity whenever one exists.
         return getParentFragment() != null
                 ? (Listener) getParentFragment()
-                : (Listener) getLifecycleActivity();
+                : (Listener) getActivity();
     }
 
     @Override

@@ -102,7 +102,7 @@ public class DatePickerDialogFragment extends DialogFragment implements DatePick
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // use the stored date as the initial date in the picker
-        return new DatePickerDialog(getLifecycleActivity(), style, this,
+        return new DatePickerDialog(getActivity(), style, this,
                 date.get(Calendar.YEAR), date.get(Calendar.MONTH),
                 date.get(Calendar.DAY_OF_MONTH));
     }
@@ -117,7 +117,7 @@ public class DatePickerDialogFragment extends DialogFragment implements DatePick
             ((DateSetListener)getParentFragment()).dateSet (year, month, day);
         }
         else {
-            ((DateSetListener)getLifecycleActivity()).dateSet (year, month, day);
+            ((DateSetListener)getActivity()).dateSet (year, month, day);
         }
         // Dismisses after the listener has handled the date.
         dismiss();
