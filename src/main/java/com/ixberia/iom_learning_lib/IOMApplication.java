@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.google.firebase.FirebaseApp;
 import com.ixberia.iom_learning_lib.gui.activity.TourActivity;
 import com.ixberia.iom_learning_lib.http.HttpClientHolder;
 import com.ixberia.iom_learning_lib.http.rest.RestService;
@@ -34,6 +35,9 @@ public class IOMApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // Done by FirebaseInitProvider where the host starts the manifest's providers; a second
+        // call leaves the app as it is.
+        FirebaseApp.initializeApp(this);
         PreferenceHelper.init(this);
         PersistenceService.getInstance().initDataSource(this);
 
