@@ -41,11 +41,11 @@ public class IOMApplication extends Application {
         PreferenceHelper.init(this);
         PersistenceService.getInstance().initDataSource(this);
 
-        // A user logged in before: the REST client and the HTTP client's auth come back from the
-        // stored server URL and tokens.
+        // The REST client serves the stored server URL, or the default one before any login; a
+        // user logged in before gets the HTTP client's auth back from the stored tokens.
+        RestService.init(PreferenceHelper.getRestServiceUrl());
         UserService userService = UserService.getInstance();
         if (userService.isCurrentUserSet()) {
-            RestService.init(PreferenceHelper.getRestServiceUrl());
             HttpClientHolder.initHttpClient(userService.getBearerToken(),
                     userService.getCurrentUser().getEmail(), userService.getCredentials());
         }

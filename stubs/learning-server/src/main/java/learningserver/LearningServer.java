@@ -72,10 +72,11 @@ public class LearningServer {
     /** A learning card's id in a user's trainings is userId * this + the card's reference id. */
     static final long PROGRESS_ID_FACTOR = 1_000_000L;
 
-    private static final List<String> PUBLIC_CALLS = Arrays.asList("POST register", "POST register-and-send", "POST request-account");
+    private static final List<String> PUBLIC_CALLS = Arrays.asList("POST register", "POST register-and-send", "POST request-account",
+            "POST forgot-password");
     private static final List<String> ROOTS = Arrays.asList("login", "trainings", "learning-card-progress", "history-events",
             "final-exam-results", "push-registration", "register", "register-and-send", "request-account", "duels", "duel-rounds",
-            "chats", "files");
+            "chats", "files", "forgot-password");
 
     private final Gson gson = new Gson();
     private final File filesDir;
@@ -88,6 +89,10 @@ public class LearningServer {
     private final List<Registration> registrations = new ArrayList<>();
     private final List<Duel> duels = new ArrayList<>();
     private final Map<Long, String> pushRegistrations = new HashMap<>();
+    /** Every call it was sent, e.g. "GET login", in order. */
+    private final List<String> calls = new ArrayList<>();
+    /** The e-mail addresses a link for a new password was sent to, in order. */
+    private final List<String> passwordResets = new ArrayList<>();
     /** Ids of what the server creates; above the seed's ids. */
     private long nextId = 100_000;
     private HttpServer server;
@@ -187,6 +192,14 @@ public class LearningServer {
         return new ArrayList<>(chats.getOrDefault(chatId, new ArrayList<>()));
     }
 
+    public synchronized List<String> getCalls() {
+        return new ArrayList<>(calls);
+    }
+
+    public synchronized List<String> getPasswordResets() {
+        return new ArrayList<>(passwordResets);
+    }
+
     /** The push registration id the user sent last, or null. */
     public synchronized String getPushRegistration(long userId) {
         return pushRegistrations.get(userId);
@@ -234,6 +247,7 @@ public class LearningServer {
             }
             call.append(i > 0 ? "/" : "").append(number ? "{id}" : segment);
         }
+        calls.add(call.toString());
         User user = null;
         if (!PUBLIC_CALLS.contains(call.toString())) {
             user = authenticate(exchange);
@@ -279,6 +293,9 @@ public class LearningServer {
                 break;
             case "POST request-account":
                 result = storeRegistration(Registration.REQUEST_ACCOUNT, form);
+                break;
+            case "POST forgot-password":
+                result = sendPasswordReset(form.get("email"));
                 break;
             case "GET trainings/{id}/opponents":
                 result = opponents(user, id);
@@ -434,6 +451,21 @@ public class LearningServer {
         registration.comment = form.get("comment");
         registrations.add(registration);
         return result(OK, gson.toJsonTree(registration.id));
+    }
+
+    /**
+     * A known user is sent a link (recorded); an unknown address gets the same answer, so the
+     * answer tells no one which addresses have an account.
+     */
+    private JsonObject sendPasswordReset(String email) {
+        if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            return result(ERROR_INVALID_EMAIL, null);
+        }
+        User user = userByEmail(email);
+        if (user != null) {
+            passwordResets.add(user.email);
+        }
+        return result(OK, new JsonPrimitive(true));
     }
 
     private int checkNewEmail(String email) {

@@ -1,6 +1,8 @@
 package com.ixberia.iom_learning_lib.http.rest;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -32,6 +34,7 @@ import com.ixberia.iom_learning_lib.persistence.PersistenceService;
 import com.ixberia.iom_learning_lib.util.PreferenceHelper;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -115,6 +118,13 @@ public interface RestService {
                                              @Field("salutation") Salutation salutation, @Field("comment") String comment);
 
     /**
+     * Asks the server to send a link for a new password to the e-mail address.
+     */
+    @FormUrlEncoded
+    @POST("forgot-password")
+    Call<RestResult<Boolean>> requestPasswordReset(@Field("email") String email);
+
+    /**
      * The other users of the training who can be challenged to a duel.
      */
     @GET("trainings/{trainingId}/opponents")
@@ -187,6 +197,9 @@ public interface RestService {
         Holder.retrofit = new Retrofit.Builder()
                 .baseUrl(url)
                 .client(HttpClientHolder.getOKHttpClient())
+                // Enqueued calls answer on the main thread, as Retrofit does by itself only where
+                // it detects Android by its VM name (not under Robolectric).
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
     }
@@ -263,7 +276,7 @@ public interface RestService {
         Integer count = checkAndUnwrap(createService().sendFinalExamResults(DTOUtil.wrapFinalExamResults(results)).execute());
         for (FinalExamResult result : results) {
             if (result.getHistoryEvents() != null) {
-                PersistenceService.getInstance().deleteHistoryEvents(result.getHistoryEvents());
+                PersistenceService.getInstance().deleteHistoryEvents(new ArrayList<>(result.getHistoryEvents()));
             }
         }
         PersistenceService.getInstance().deleteFinalExamResults(results);
