@@ -383,8 +383,7 @@ public class ChatFragment extends ButterKnifeFragment implements Callback<RestRe
 
     @Override
     public void onRefresh() {
-        // Refresh drops all messages and restarts paging from the newest page.
-        adapter.clear(true);
+        // Pulling down at the top of the reversed list, the oldest end, loads the next older page.
         endReached = false;
         loadNextMessages();
     }
