@@ -41,7 +41,7 @@ public class ApplicationTest {
         Training training = PersistenceService.getInstance().getTraining(10L);
         assertEquals("Hand hygiene", training.getTraining().getTitle());
         assertNotNull(training.getTraining().getLogo().getUrl());
-        assertEquals(2, training.getTraining().getAdditionalResources().size());
+        assertEquals(7, training.getTraining().getAdditionalResources().size());
         List<ProgressGroup> groups = training.getProgressGroups();
         assertEquals(2, groups.size());
         LearningCard card = groups.get(0).getLearningCards().get(0);

@@ -69,6 +69,7 @@ public class PDFFragment extends URLResourceFragment {
                 .spacing(getResources().getDimensionPixelSize(R.dimen.medium_gap))
                 .defaultPage(0)
                 .enableAnnotationRendering(false) // render annotations (such as comments, colors or forms)
+                .onError(this::onResourceError)
                 .load();
         return ret;
     }

@@ -26,7 +26,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
@@ -229,7 +229,7 @@ public class QuestionFragment extends ButterKnifeFragment implements QuestionAda
         if (showVideo) {
             if (hasDescriptionVideo()) {
                 Uri mp4VideoUri = Uri.parse(getLearningCard().getDescriptionVideo().getFilePath());
-                TrackSelection.Factory videoTrackSelectionFactory =
+                ExoTrackSelection.Factory videoTrackSelectionFactory =
                         new AdaptiveTrackSelection.Factory();
 
                 DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getLifecycleActivity(),
@@ -332,7 +332,7 @@ public class QuestionFragment extends ButterKnifeFragment implements QuestionAda
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (descriptionVideoView.getPlayer() != null) {
+        if (descriptionVideoView != null && descriptionVideoView.getPlayer() != null) {
             descriptionVideoView.getPlayer().release();
         }
         questionAdapter.onDestroy();

@@ -1,0 +1,47 @@
+package com.ixberia.iom_learning_lib.gui.fragment;
+
+import android.os.Bundle;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.ixberia.android_base_lib.gui.fragment.ButterKnifeFragment;
+import com.ixberia.android_base_lib.util.Logger;
+import com.ixberia.iom_learning_lib.R;
+import com.ixberia.iom_learning_lib.util.ColorHelper;
+
+/**
+ * Base of the fragments that show one resource, given as a local file path, an asset name, a URL
+ * or a raw resource id in the fragment's arguments; a resource that cannot be loaded closes the
+ * screen with a toast, as DocumentActivity does for a missing file.
+ */
+public abstract class URLResourceFragment extends ButterKnifeFragment {
+
+    private static final String KEY_RESOURCE_PATH = "KEY_RESOURCE_PATH";
+    private static final String KEY_ASSET_NAME = "KEY_ASSET_NAME";
+    private static final String KEY_URL = "KEY_URL";
+    private static final String KEY_RAW_RES = "KEY_RAW_RES";
+
+    public static void putArguments(Fragment fragment, String resourcePath, String assetName, String url, int rawRes) {
+        Bundle bundle = new Bundle();
+        bundle.putString(KEY_RESOURCE_PATH, resourcePath);
+        bundle.putString(KEY_ASSET_NAME, assetName);
+        bundle.putString(KEY_URL, url);
+        bundle.putInt(KEY_RAW_RES, rawRes);
+        fragment.setArguments(bundle);
+    }
+
+    protected String getResourcePath() {
+        return requireArguments().getString(KEY_RESOURCE_PATH);
+    }
+
+    protected String getAssetName() {
+        return requireArguments().getString(KEY_ASSET_NAME);
+    }
+
+    protected void onResourceError(Throwable t) {
+        Logger.e(this, "Could not load " + (getResourcePath() != null ? getResourcePath() : getAssetName()), t);
+        ColorHelper.showTintedToast(getLifecycleActivity(), R.string.error_could_not_find_resource, Toast.LENGTH_SHORT);
+        getLifecycleActivity().finish();
+    }
+}
