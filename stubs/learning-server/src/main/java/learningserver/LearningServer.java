@@ -540,19 +540,17 @@ public class LearningServer {
                 cardIds.add(card.getAsJsonObject().get("id").getAsLong());
             }
         }
-        DuelRound previous = null;
-        for (int i = 0; i < DUEL_ROUNDS; i++) {
+        // The rounds are made last to first, so each can name the next one's id; the first round
+        // has the highest id. They are kept in play order.
+        for (int i = DUEL_ROUNDS - 1; i >= 0; i--) {
             DuelRound round = new DuelRound();
             round.id = nextId++;
             round.status = i == 0 ? "OPEN" : "LOCKED";
             for (int j = 0; j < CARDS_PER_ROUND && !cardIds.isEmpty(); j++) {
                 round.learningCardReferenceIds.add(cardIds.get((int) ((duel.id + i * CARDS_PER_ROUND + j) % cardIds.size())));
             }
-            if (previous != null) {
-                previous.nextId = round.id;
-            }
-            duel.rounds.add(round);
-            previous = round;
+            round.nextId = duel.rounds.isEmpty() ? null : duel.rounds.get(0).id;
+            duel.rounds.add(0, round);
         }
         duels.add(duel);
         return result(OK, duelJson(duel, user));
@@ -796,10 +794,16 @@ public class LearningServer {
     }
 
     /**
-     * The duel with both players; the time bonus goes to the user who won it.
+     * The duel with both players, its rounds by id (the last round first, as the app reads them);
+     * the time bonus goes to the user who won it.
      */
     private JsonObject duelJson(Duel duel, User user) {
         JsonObject json = gson.toJsonTree(duel).getAsJsonObject();
+        JsonArray rounds = new JsonArray();
+        for (int i = duel.rounds.size() - 1; i >= 0; i--) {
+            rounds.add(json.getAsJsonArray("rounds").get(i));
+        }
+        json.add("rounds", rounds);
         json.add("challenger", userJson(userById(duel.challengerId)));
         json.add("challenged", userJson(userById(duel.challengedId)));
         if (duel.winnerId != null && duel.winnerId == user.id) {

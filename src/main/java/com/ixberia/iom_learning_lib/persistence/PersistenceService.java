@@ -638,6 +638,10 @@ public class PersistenceService {
         _deleteAll(DuelChallengeEntity.class);
     }
 
+    public List<DuelChallenge> getAllDuelChallenges() {
+        return _getAll(DuelChallenge.class, DuelChallengeEntity.class);
+    }
+
     /**
      * Gets the {@link DuelChallenge} matching with the given duelChallengeId
      *

@@ -14,8 +14,8 @@ import com.ixberia.iom_learning_lib.model.services.TrainingService;
 import com.ixberia.iom_learning_lib.util.AnalyticsHelper;
 
 /**
- * The current training's home: its levels, and through the options menu its info, documents and
- * chat.
+ * The current training's home: its levels, and through the options menu its info, documents,
+ * chat and duels.
  */
 public class MainActivity extends TrainingDependentActivity {
 
@@ -46,6 +46,9 @@ public class MainActivity extends TrainingDependentActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main, menu);
+        // Duels are offered only where the training has them switched on.
+        menu.findItem(R.id.action_duel).setVisible(TrainingService.getInstance().isCurrentTrainingSet()
+                && TrainingService.getInstance().getCurrentTraining().getTraining().isDuelEnabled());
         return true;
     }
 
@@ -63,6 +66,10 @@ public class MainActivity extends TrainingDependentActivity {
         if (item.getItemId() == R.id.action_chat) {
             // Starts nothing for a training without a chat.
             ChatActivity.startActivity(this);
+            return true;
+        }
+        if (item.getItemId() == R.id.action_duel) {
+            DuelActivity.startActivity(this);
             return true;
         }
         return super.onOptionsItemSelected(item);
