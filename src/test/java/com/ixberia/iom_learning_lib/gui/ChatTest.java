@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -99,11 +98,13 @@ public class ChatTest {
         return view == null ? null : ((TextView) view).getText().toString();
     }
 
-    /** What a finished pull-down gesture does: SwipeRefreshLayout calls its refresh listener. */
-    private static void pullDown(ChatActivity activity) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refreshLayout(activity))).onRefresh();
+    /** Drags the list down: it scrolls toward the older messages at its top. */
+    private static void pullDown(ChatActivity activity) {
+        RecyclerView list = list(activity);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 3);
+        ShadowLooper.idleMainLooper();
+        list.scrollBy(0, -10000);
+        ShadowLooper.idleMainLooper();
     }
 
     /** Writes a message into the chat as ben, through the server's HTTP API. */
@@ -191,6 +192,11 @@ public class ChatTest {
         pullDown(activity);
         waitUntil(() -> !refreshLayout(activity).isRefreshing());
         assertEquals(28, list(activity).getAdapter().getItemCount());
+
+        // The refresh gesture starts again from the newest page.
+        ((SwipeRefreshLayout.OnRefreshListener) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer)).onRefresh();
+        waitUntil(() -> !refreshLayout(activity).isRefreshing());
+        assertEquals(20, list(activity).getAdapter().getItemCount());
     }
 
     @Test

@@ -383,7 +383,8 @@ public class ChatFragment extends ButterKnifeFragment implements Callback<RestRe
 
     @Override
     public void onRefresh() {
-        // Pulling down at the top of the reversed list, the oldest end, loads the next older page.
+        // Refresh drops all messages and restarts paging from the newest page.
+        adapter.clear(true);
         endReached = false;
         loadNextMessages();
     }
