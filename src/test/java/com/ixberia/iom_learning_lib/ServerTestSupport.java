@@ -36,7 +36,6 @@ public class ServerTestSupport extends ExternalResource {
     /** Logs the REST client in as the given user and stores that user's trainings locally. */
     public void syncTrainingsAs(String eMail, String password) throws Exception {
         HttpClientHolder.initHttpClient(eMail, password);
-        RestService.init(server.getBaseUrl());
         TrainingService.getInstance().getTrainingsFromServerBlocking();
     }
 }

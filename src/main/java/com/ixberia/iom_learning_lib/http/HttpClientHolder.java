@@ -2,6 +2,7 @@ package com.ixberia.iom_learning_lib.http;
 
 import okhttp3.Credentials;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Holds the app's one OkHttp client. Every request it sends carries the authorization of the last
@@ -9,24 +10,32 @@ import okhttp3.OkHttpClient;
  */
 public class HttpClientHolder {
 
-    private static OkHttpClient client = new OkHttpClient();
+    private static volatile String authorization;
+
+    private static final OkHttpClient client = new OkHttpClient.Builder()
+            .addInterceptor(chain -> {
+                Request request = chain.request();
+                String current = authorization;
+                return chain.proceed(current == null ? request
+                        : request.newBuilder().header("Authorization", current).build());
+            })
+            .build();
 
     private HttpClientHolder() {
     }
 
-    public static synchronized void initHttpClient(String bearerToken) {
+    public static void initHttpClient(String bearerToken) {
         initHttpClient(bearerToken, null, null);
     }
 
-    public static synchronized void initHttpClient(String eMail, String password) {
+    public static void initHttpClient(String eMail, String password) {
         initHttpClient(null, eMail, password);
     }
 
     /**
      * The bearer token wins when set; without it and without credentials no header is sent.
      */
-    public static synchronized void initHttpClient(String bearerToken, String eMail, String password) {
-        final String authorization;
+    public static void initHttpClient(String bearerToken, String eMail, String password) {
         if (bearerToken != null) {
             authorization = "Bearer " + bearerToken;
         } else if (eMail != null && password != null) {
@@ -34,15 +43,9 @@ public class HttpClientHolder {
         } else {
             authorization = null;
         }
-        OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        if (authorization != null) {
-            builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                    .header("Authorization", authorization).build()));
-        }
-        client = builder.build();
     }
 
-    public static synchronized OkHttpClient getOKHttpClient() {
+    public static OkHttpClient getOKHttpClient() {
         return client;
     }
 }

@@ -166,10 +166,10 @@ public interface RestService {
                                                           @Query("offset") Long offset, @Query("limit") Long limit);
 
     /**
-     * Holds the Retrofit instance of the current server URL.
+     * Holds the service of the current server URL.
      */
     final class Holder {
-        private static Retrofit retrofit;
+        private static RestService service;
 
         private Holder() {
         }
@@ -194,22 +194,23 @@ public interface RestService {
                 return entityClass != null ? (TypeAdapter<T>) gson.getAdapter(entityClass) : null;
             }
         }).create();
-        Holder.retrofit = new Retrofit.Builder()
+        Holder.service = new Retrofit.Builder()
                 .baseUrl(url)
                 .client(HttpClientHolder.getOKHttpClient())
                 // Enqueued calls answer on the main thread, as Retrofit does by itself only where
                 // it detects Android by its VM name (not under Robolectric).
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .build();
+                .build()
+                .create(RestService.class);
     }
 
     /**
-     * Creates the service on the HTTP client as it is now, so the authorization of the last login
-     * is sent.
+     * The service on the server URL of the last init; its requests carry the authorization of the
+     * last login.
      */
     static RestService createService() {
-        return Holder.retrofit.newBuilder().client(HttpClientHolder.getOKHttpClient()).build().create(RestService.class);
+        return Holder.service;
     }
 
     /**
