@@ -25,6 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 
+import com.ixberia.android_base_lib.gui.fragment.dialog.AlertDialogFragmentV4;
+import com.ixberia.iom_learning_lib.Bus;
 import com.ixberia.iom_learning_lib.R;
 import com.ixberia.iom_learning_lib.ServerTestSupport;
 import com.ixberia.iom_learning_lib.gui.activity.BaseStartActivity;
@@ -34,6 +36,7 @@ import com.ixberia.iom_learning_lib.gui.activity.RegisterAndRequestAccessActivit
 import com.ixberia.iom_learning_lib.gui.activity.SettingsActivity;
 import com.ixberia.iom_learning_lib.gui.activity.TourActivity;
 import com.ixberia.iom_learning_lib.gui.activity.VideoStartActivity;
+import com.ixberia.iom_learning_lib.gui.fragment.dialog.EventAlertDialogFragment;
 import com.ixberia.iom_learning_lib.http.HttpClientHolder;
 import com.ixberia.iom_learning_lib.http.rest.RestService;
 import com.ixberia.iom_learning_lib.http.sync.SyncAdapter;
@@ -315,6 +318,18 @@ public class StartScreenTest extends LoginTestSupport {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle(0);
         assertEquals(requests + 1, syncRequests());
+    }
+
+    @Test
+    public void aDialogButtonOfAScreenAboveStartsNoSync() throws Exception {
+        launchLoggedIn();
+        int requests = syncRequests();
+        controller.pause().stop();
+        Bus.getInstance().post(new EventAlertDialogFragment.AlertDialogButtonEvent(AlertDialogFragmentV4.ButtonType.POSITIVE, 0));
+        settle(0);
+        assertEquals(requests, syncRequests());
+        controller.destroy();
+        launched.remove(controller);
     }
 
     @Test

@@ -688,9 +688,10 @@ public class BaseStartActivity extends CalligraphyActivity implements OnItemClic
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDialogButtonClick(EventAlertDialogFragment.AlertDialogButtonEvent event) {
         // Only the positive button acts and restarts the refresh; cancel just closes the dialog.
+        // Dialogs of the screens above this one post on the same bus, hence the isVisible check.
         switch (event.getType()) {
             case POSITIVE:
-                onUpdateClicked();
+                if (isVisible) onUpdateClicked();
                 break;
         }
     }
