@@ -24,14 +24,6 @@ public final class Logger {
         Log.d(tag(caller), message);
     }
 
-    public static void d(Object caller, Throwable throwable) {
-        Log.d(tag(caller), throwable.getMessage(), throwable);
-    }
-
-    public static void d(Object caller, String message, Throwable throwable) {
-        Log.d(tag(caller), message, throwable);
-    }
-
     public static void i(Object caller, String message) {
         Log.i(tag(caller), message);
     }

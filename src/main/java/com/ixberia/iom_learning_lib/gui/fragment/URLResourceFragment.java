@@ -11,23 +11,20 @@ import com.ixberia.iom_learning_lib.R;
 import com.ixberia.iom_learning_lib.util.ColorHelper;
 
 /**
- * Base of the fragments that show one resource, given as a local file path, an asset name, a URL
- * or a raw resource id in the fragment's arguments; a resource that cannot be loaded closes the
- * screen with a toast, as DocumentActivity does for a missing file.
+ * Base of the fragments that show one resource, given as a local file path or an asset name in the
+ * fragment's arguments (the URL and raw resource id its callers pass are not read by any of them);
+ * a resource that cannot be loaded closes the screen with a toast, as DocumentActivity does for a
+ * missing file.
  */
 public abstract class URLResourceFragment extends ButterKnifeFragment {
 
     private static final String KEY_RESOURCE_PATH = "KEY_RESOURCE_PATH";
     private static final String KEY_ASSET_NAME = "KEY_ASSET_NAME";
-    private static final String KEY_URL = "KEY_URL";
-    private static final String KEY_RAW_RES = "KEY_RAW_RES";
 
     public static void putArguments(Fragment fragment, String resourcePath, String assetName, String url, int rawRes) {
         Bundle bundle = new Bundle();
         bundle.putString(KEY_RESOURCE_PATH, resourcePath);
         bundle.putString(KEY_ASSET_NAME, assetName);
-        bundle.putString(KEY_URL, url);
-        bundle.putInt(KEY_RAW_RES, rawRes);
         fragment.setArguments(bundle);
     }
 
