@@ -1,7 +1,8 @@
 /*
  * Stand-in for the learning server, used by tests and local runs: a small working replacement
  * that answers every call of the app's RestService from in-memory state seeded by a JSON data
- * file, and serves the resource files next to it.
+ * file, and serves the resource files next to it. It speaks HTTPS with the self-signed certificate
+ * for 127.0.0.1 in the keystore beside the data file.
  */
 package learningserver;
 
@@ -12,7 +13,8 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import learningserver.Model.CardProgress;
 import learningserver.Model.ChatMessage;
@@ -26,6 +28,7 @@ import learningserver.Model.User;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
@@ -35,6 +38,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -42,6 +47,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Answers are RestResult objects ({"resultCode": ..., "returnObject": ...}) with HTTP 200; a
@@ -71,6 +79,9 @@ public class LearningServer {
     static final long DAY_MILLIS = 24 * 60 * 60 * 1000L;
     /** A learning card's id in a user's trainings is userId * this + the card's reference id. */
     static final long PROGRESS_ID_FACTOR = 1_000_000L;
+    /** The keystore beside the data file and its password (also the key's). */
+    static final String KEYSTORE = "server.p12";
+    static final char[] KEYSTORE_PASSWORD = "learning-server".toCharArray();
 
     private static final List<String> PUBLIC_CALLS = Arrays.asList("POST register", "POST register-and-send", "POST request-account",
             "POST forgot-password");
@@ -80,6 +91,7 @@ public class LearningServer {
 
     private final Gson gson = new Gson();
     private final File filesDir;
+    private final File keystoreFile;
     private final List<User> users;
     private final Map<Long, JsonObject> trainings = new LinkedHashMap<>();
     private final Map<Long, List<ChatMessage>> chats = new HashMap<>();
@@ -95,10 +107,11 @@ public class LearningServer {
     private final List<String> passwordResets = new ArrayList<>();
     /** Ids of what the server creates; above the seed's ids. */
     private long nextId = 100_000;
-    private HttpServer server;
+    private HttpsServer server;
 
     /**
-     * Reads the data file; the resource files are served from the folder "files" beside it.
+     * Reads the data file; the resource files are served from the folder "files" beside it, and
+     * the keystore is the file KEYSTORE beside it.
      */
     public LearningServer(File dataFile) throws IOException {
         Seed seed;
@@ -106,6 +119,7 @@ public class LearningServer {
             seed = gson.fromJson(reader, Seed.class);
         }
         filesDir = new File(dataFile.getAbsoluteFile().getParentFile(), "files");
+        keystoreFile = new File(dataFile.getAbsoluteFile().getParentFile(), KEYSTORE);
         users = seed.users;
         for (JsonObject training : seed.trainings) {
             trainings.put(training.get("id").getAsLong(), training);
@@ -121,7 +135,7 @@ public class LearningServer {
     /**
      * Arguments: port (default 8080) and data file (default stubs/learning-server/data/seed.json).
      */
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, GeneralSecurityException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         File dataFile = new File(args.length > 1 ? args[1] : "stubs/learning-server/data/seed.json");
         LearningServer learningServer = new LearningServer(dataFile);
@@ -132,8 +146,17 @@ public class LearningServer {
     /**
      * Listens on 127.0.0.1; port 0 takes any free port.
      */
-    public void start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+    public void start(int port) throws IOException, GeneralSecurityException {
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keystoreFile)) {
+            keyStore.load(in, KEYSTORE_PASSWORD);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keyStore, KEYSTORE_PASSWORD);
+        SSLContext sslContext = SSLContext.getInstance("TLS");
+        sslContext.init(keyManagers.getKeyManagers(), null, null);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(sslContext));
         server.createContext("/", this::handle);
         server.start();
     }
@@ -143,10 +166,10 @@ public class LearningServer {
     }
 
     /**
-     * The URL the app is given as server URL, e.g. http://127.0.0.1:8080/
+     * The URL the app is given as server URL, e.g. https://127.0.0.1:8080/
      */
     public String getBaseUrl() {
-        return "http://127.0.0.1:" + getPort() + "/";
+        return "https://127.0.0.1:" + getPort() + "/";
     }
 
     public void stop() {

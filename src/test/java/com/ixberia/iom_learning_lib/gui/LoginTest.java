@@ -32,7 +32,7 @@ import java.util.Collections;
 public class LoginTest extends LoginTestSupport {
 
     private LoginActivity login(String email, String password) {
-        LoginActivity activity = Robolectric.buildActivity(LocalLoginActivity.class).setup().get();
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(activity, R.id.emailInputLayout, email);
         type(activity, R.id.passwordInputLayout, password);
         click(activity, R.id.loginButton);
@@ -48,8 +48,7 @@ public class LoginTest extends LoginTestSupport {
         Activity start = Robolectric.buildActivity(Activity.class).setup().get();
         DynamicLinkLoginActivity.startActivity(start, team, token);
         Intent intent = shadowOf(start).getNextStartedActivity();
-        intent.setClass(start, LocalDynamicLinkLoginActivity.class);
-        return Robolectric.buildActivity(LocalDynamicLinkLoginActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(DynamicLinkLoginActivity.class, intent).setup().get();
     }
 
     @Test
@@ -74,13 +73,13 @@ public class LoginTest extends LoginTestSupport {
         assertEquals(ServerTestSupport.ANNA, UserService.getInstance().getCurrentUser().getEmail());
         assertEquals(ServerTestSupport.ANNA_PASSWORD, UserService.getInstance().getCredentials());
         assertNull(UserService.getInstance().getBearerToken());
-        assertEquals(serverUrl, PreferenceHelper.getRestServiceUrl());
+        assertEquals(support.server.getBaseUrl(), PreferenceHelper.getRestServiceUrl());
         assertStarted(activity, TourActivity.class);
     }
 
     @Test
     public void forgottenPasswordOpensFromTheLoginScreenAndAsksTheServer() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LocalLoginActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.forgotPasswordLayout);
         Intent intent = shadowOf(login).getNextStartedActivity();
         assertEquals(ForgotPasswordActivity.class.getName(), intent.getComponent().getClassName());

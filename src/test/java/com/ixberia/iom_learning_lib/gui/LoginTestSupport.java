@@ -7,46 +7,20 @@ import android.view.View;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.ixberia.iom_learning_lib.ServerTestSupport;
-import com.ixberia.iom_learning_lib.gui.activity.DynamicLinkLoginActivity;
-import com.ixberia.iom_learning_lib.gui.activity.LoginActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
 /**
- * The server replacement and what the login, registration and link tests share. UrlUtil makes
- * the app's server URL https, while the replacement speaks plain HTTP on a free port, so the
- * login screens are opened as subclasses whose one change is the hook BaseLoginActivity gives
- * subclasses for deriving the server URL.
+ * The server replacement and what the login, registration and link tests share. The replacement
+ * listens on the port of the app's rest_service_url setting, where the login screens find it.
  */
 public abstract class LoginTestSupport {
 
     @Rule
-    public ServerTestSupport support = new ServerTestSupport();
-
-    static String serverUrl;
-
-    public static class LocalLoginActivity extends LoginActivity {
-        @Override
-        protected String deriveServerUrlFrom(String team) {
-            return serverUrl;
-        }
-    }
-
-    public static class LocalDynamicLinkLoginActivity extends DynamicLinkLoginActivity {
-        @Override
-        protected String deriveServerUrlFrom(String team) {
-            return serverUrl;
-        }
-    }
-
-    @Before
-    public void pointAtServer() {
-        serverUrl = support.server.getBaseUrl();
-    }
+    public ServerTestSupport support = new ServerTestSupport(true);
 
     static void type(Activity activity, int inputLayoutId, String text) {
         ((TextInputLayout) activity.findViewById(inputLayoutId)).getEditText().setText(text);

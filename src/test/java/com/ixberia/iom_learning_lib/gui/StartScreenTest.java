@@ -214,12 +214,13 @@ public class StartScreenTest extends LoginTestSupport {
         Intent intent = started(start, LoginActivity.class);
         controller.pause().stop();
 
-        intent.setClass(context, LocalLoginActivity.class);
-        LoginActivity login = Robolectric.buildActivity(LocalLoginActivity.class, intent).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         type(login, R.id.emailInputLayout, ServerTestSupport.ANNA);
         type(login, R.id.passwordInputLayout, ServerTestSupport.ANNA_PASSWORD);
         click(login, R.id.loginButton);
         await(login::isFinishing);
+        assertTrue(support.server.getCalls().contains("GET login"));
+        assertNotNull(started(login, TourActivity.class));
 
         controller.restart().resume();
         assertEquals(View.GONE, visibility(start, R.id.tourButton));
