@@ -6,9 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
+import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.ixberia.iom_learning_lib.R;
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 
@@ -98,6 +104,21 @@ public class LoginTest extends LoginTestSupport {
         assertEquals("Anna", UserService.getInstance().getCurrentUser().getFirstName());
         assertEquals("anna-token-1", UserService.getInstance().getBearerToken());
         assertStarted(activity, TourActivity.class);
+    }
+
+    @Test
+    public void withoutAConnectionTheLinkLoginOffersTheWifiSettings() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        DynamicLinkLoginActivity activity = openLink("micro-training", "anna-token-1");
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TAG_DIALOG");
+        Button settings = ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_NEUTRAL);
+        assertEquals(activity.getString(R.string.settings_title), settings.getText().toString());
+
+        settings.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertEquals(Collections.emptyList(), support.server.getCalls());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.ixberia.iom_learning_lib.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -24,6 +28,8 @@ import com.ixberia.iom_learning_lib.persistence.PersistenceService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import learningserver.LearningServer;
 import learningserver.Model;
@@ -109,6 +115,25 @@ public class QuestionsTest extends LearnTestSupport {
         }
         waitFor(() -> server.getCardProgress(ANNA_ID, 111) != null && server.getCardProgress(ANNA_ID, 111).consecutiveCorrectAnswerCount == 2
                 && server.getCardProgress(ANNA_ID, 112) != null && server.getCardProgress(ANNA_ID, 112).consecutiveCorrectAnswerCount == 2);
+    }
+
+    @Test
+    public void goingOnAfterTheBreakOfferKeepsTheShownQuestion() {
+        MainActivity main = open(MainActivity.class, null);
+        row(main, 0).performClick();
+        QuestionsActivity questions = openStarted(main, QuestionsActivity.class);
+        for (int i = 0; i < 10; i++) {
+            answer(questions, false);
+            press(questions);
+        }
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("0 of 10 answers were right. Take a break?", text(dialog.getWindow().getDecorView(), android.R.id.message));
+        Fragment shown = questions.getSupportFragmentManager().findFragmentById(R.id.content);
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertSame(shown, questions.getSupportFragmentManager().findFragmentById(R.id.content));
+        assertFalse(questions.isFinishing());
     }
 
     @Test

@@ -267,12 +267,15 @@ public class StartScreenTest extends LoginTestSupport {
     @Test
     public void theOpenAndCompletedFiltersFilterTheListAndTheirChipsCloseAgain() throws Exception {
         BaseStartActivity activity = launchLoggedIn();
-        // Ben learns all of "Fire safety" and comes back to the start screen.
-        Training fireSafety = PersistenceService.getInstance().getTraining(20L);
-        TrainingService.getInstance().setCurrentTraining(fireSafety);
-        for (LearningCard card : fireSafety.getProgressGroups().get(0).getLearningCards()) {
-            TrainingService.getInstance().update(card, true);
-            TrainingService.getInstance().update(card, true);
+        // Ben learns the first level of "Fire safety", its only one, and of "Hand hygiene", which
+        // has two, and comes back to the start screen.
+        for (long trainingId : new long[] {20L, 10L}) {
+            Training training = PersistenceService.getInstance().getTraining(trainingId);
+            TrainingService.getInstance().setCurrentTraining(training);
+            for (LearningCard card : training.getProgressGroups().get(0).getLearningCards()) {
+                TrainingService.getInstance().update(card, true);
+                TrainingService.getInstance().update(card, true);
+            }
         }
         controller.pause().stop().restart().resume();
 

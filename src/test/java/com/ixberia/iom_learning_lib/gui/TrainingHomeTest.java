@@ -1,10 +1,14 @@
 package com.ixberia.iom_learning_lib.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MenuItem;
 import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.ixberia.iom_learning_lib.R;
 import com.ixberia.iom_learning_lib.gui.activity.MainActivity;
@@ -42,8 +46,25 @@ public class TrainingHomeTest extends LearnTestSupport {
         assertEquals("When and how to clean your hands at work.", text(info, R.id.trainingDescTextView));
     }
 
+    private static MenuItem menuItem(MainActivity main, int id) {
+        return ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(id);
+    }
+
     @Test
-    public void aLockedLevelSaysWhenItOpens() throws Exception {
+    public void theMenuOffersChatAndDuelsOnlyWhereTheTrainingHasThem() {
+        MainActivity main = open(MainActivity.class, null);
+        assertTrue(menuItem(main, R.id.action_chat).isVisible());
+        assertTrue(menuItem(main, R.id.action_duel).isVisible());
+
+        training.getTraining().setChatId(null);
+        training.getTraining().setDuelEnabled(false);
+        main = open(MainActivity.class, null);
+        assertFalse(menuItem(main, R.id.action_chat).isVisible());
+        assertFalse(menuItem(main, R.id.action_duel).isVisible());
+    }
+
+    @Test
+    public void aLockedLevelSaysWhenItOpensAndALearnedOneThatItIsCompleted() throws Exception {
         MainActivity main = open(MainActivity.class, null);
         row(main, 1).performClick();
         assertEquals("This level is not unlocked yet.", toast());
@@ -64,6 +85,8 @@ public class TrainingHomeTest extends LearnTestSupport {
         assertTrue(text(row, R.id.levelTimeSubtitle), text(row, R.id.levelTimeSubtitle).matches("Available in 00:(29:[0-5]\\d|30:00)"));
         row.performClick();
         assertTrue(toast(), toast().matches("Unlocks in 00:(29:[0-5]\\d|30:00)"));
+        row(main, 0).performClick();
+        assertEquals("This level is already completed.", toast());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 }

@@ -157,7 +157,7 @@ public class DynamicLinkLoginActivity extends AbstractBearerLoginActivity implem
         if (previousFragment != null) {
             previousFragment.dismiss();
         }
-        AlertDialogFragmentV4 alertDialogFragmentV4 = AlertDialogFragmentV4.newInstance(R.style.AppTheme_Dialog, dialogCode, null, message, positive, negative);
+        AlertDialogFragmentV4 alertDialogFragmentV4 = AlertDialogFragmentV4.newInstance(R.style.AppTheme_Dialog, dialogCode, null, message, positive, neutral, negative);
         // The dialog cannot be cancelled, so only its buttons decide whether to retry or leave.
         alertDialogFragmentV4.setCancelable(false);
         alertDialogFragmentV4.show(getSupportFragmentManager(), TAG_DIALOG);

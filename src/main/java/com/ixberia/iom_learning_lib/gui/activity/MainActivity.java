@@ -46,9 +46,10 @@ public class MainActivity extends TrainingDependentActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main, menu);
-        // Duels are offered only where the training has them switched on.
+        // Duels are offered only where the training has them switched on, the chat only where it has one.
         menu.findItem(R.id.action_duel).setVisible(TrainingService.getInstance().isCurrentTrainingSet()
                 && TrainingService.getInstance().getCurrentTraining().getTraining().isDuelEnabled());
+        menu.findItem(R.id.action_chat).setVisible(TrainingService.getInstance().isChatAvailableForCurrentTraining());
         return true;
     }
 

@@ -276,7 +276,7 @@ public class QuestionsActivity extends TrainingDependentActivity {
         // Any button other than the positive one closes the screen.
         switch (event.getType()) {
             case POSITIVE:
-                showNextQuestion();
+                // "Go on": the question shown with the break offer stays.
                 break;
             default:
                 finish();

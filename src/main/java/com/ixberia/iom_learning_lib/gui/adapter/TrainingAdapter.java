@@ -85,9 +85,9 @@ public class TrainingAdapter extends ArrayAdapter<Training, TrainingAdapter.View
         }
 
         boolean showItem = (searchBy == null || trainingName.toLowerCase().contains(searchBy.toLowerCase()));
-        // Only the first progress group decides whether the training counts as completed; an empty
-        // progress group list throws here.
-        boolean isCompleted = singleItem.getProgressGroups().get(0).getStatus() == BoxStatus.COMPLETED;
+        // Only the last progress group decides whether the training counts as completed, as it
+        // decides the status text; an empty progress group list throws here.
+        boolean isCompleted = singleItem.getProgressGroups().get(singleItem.getProgressGroups().size() - 1).getStatus() == BoxStatus.COMPLETED;
         // An item stays visible only if it matches the search and its status passes the
         // open/completed filter.
         showItem = showItem && (!isCompleted && lastShowOpen || isCompleted && lastShowCompleted);
