@@ -10,8 +10,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SyncResult;
+import android.graphics.Point;
+import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +26,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import com.ixberia.android_base_lib.gui.fragment.dialog.AlertDialogFragmentV4;
@@ -57,7 +61,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -197,13 +203,40 @@ public class StartScreenTest extends LoginTestSupport {
         assertNotNull(started(again, RegisterAndRequestAccessActivity.class));
     }
 
+    /** The app's part: it names its start video, a 16:9 clip. */
+    public static class ClipStartActivity extends VideoStartActivity {
+        static final String CLIP = new File("stubs/learning-server/data/files/hygiene-clip.mp4").getAbsolutePath();
+
+        @Override
+        protected String getVideoSource() {
+            return CLIP;
+        }
+    }
+
     @Test
-    public void theVideoStartScreenIsTheStartScreenWithAPlayer() {
-        ActivityController<VideoStartActivity> video = Robolectric.buildActivity(VideoStartActivity.class).setup();
+    public void theVideoStartScreenPlaysItsVideoSizedToTheScreenAndRepeatsIt() {
+        // What a device's decoder reads from the clip.
+        ShadowMediaMetadataRetriever.addMetadata(ClipStartActivity.CLIP, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
+        ShadowMediaMetadataRetriever.addMetadata(ClipStartActivity.CLIP, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
+        ActivityController<ClipStartActivity> video = Robolectric.buildActivity(ClipStartActivity.class).setup();
         launched.add(video);
-        assertTrue(video.get().findViewById(R.id.videoView) instanceof PlayerView);
+        PlayerView playerView = video.get().findViewById(R.id.videoView);
+        Point screen = new Point();
+        video.get().getWindowManager().getDefaultDisplay().getSize(screen);
+        assertEquals(screen.x * 9 / 16, playerView.getLayoutParams().height);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, playerView.getLayoutParams().width);
+
+        Player player = playerView.getPlayer();
+        assertEquals(Uri.parse(ClipStartActivity.CLIP), player.getCurrentMediaItem().playbackProperties.uri);
+        assertEquals(Player.REPEAT_MODE_ALL, player.getRepeatMode());
+        assertTrue(player.getPlayWhenReady());
+
         settle(1000);
-        assertEquals(View.VISIBLE, visibility(video.get(), R.id.loginButton));
+        click(video.get(), R.id.loginButton);
+        assertNotNull(started(video.get(), LoginActivity.class));
+        video.pause().stop().destroy();
+        launched.remove(video);
+        assertNull(playerView.getPlayer());
     }
 
     @Test
