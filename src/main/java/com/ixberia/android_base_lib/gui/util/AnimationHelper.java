@@ -194,9 +194,10 @@ public class AnimationHelper {
     }
 
     public static void expand(@NonNull final View v) {
-        // The view is measured with constants passed as MeasureSpecs, and the result is the
-        // natural height to grow to.
-        v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // The view is measured at its parent's width with an unbounded height, and the result is
+        // the natural height to grow to.
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = v.getMeasuredHeight();
 
         // The height starts at 1 instead of 0. A height of 0 equals MATCH_PARENT and would make

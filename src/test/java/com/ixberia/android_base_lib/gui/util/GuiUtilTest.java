@@ -12,12 +12,14 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.ShapeDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.Spanned;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -129,6 +131,25 @@ public class GuiUtilTest {
         AnimationHelper.fadeOut(view, View.INVISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.INVISIBLE, view.getVisibility());
+    }
+
+    @Test
+    public void expandGrowsTheViewToItsHeightAtTheParentsWidth() {
+        ImageView view = new ImageView(activity);
+        view.setAdjustViewBounds(true);
+        view.setImageDrawable(new ShapeDrawable() {{ setIntrinsicWidth(100); setIntrinsicHeight(50); }});
+        content.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        shadowOf(Looper.getMainLooper()).idle();
+        int laidOutHeight = view.getHeight();
+        AnimationHelper.collapse(view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.GONE, view.getVisibility());
+
+        AnimationHelper.expand(view);
+        // 1 ms per dp of the height it grows to
+        assertEquals((int) (laidOutHeight / activity.getResources().getDisplayMetrics().density), view.getAnimation().getDuration());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(laidOutHeight, view.getHeight());
     }
 
     @Test

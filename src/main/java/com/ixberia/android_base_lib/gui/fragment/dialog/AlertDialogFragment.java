@@ -83,9 +83,8 @@ public class AlertDialogFragment extends DialogFragment {
         // created rather than on the first click.
         if (!(getActivity() instanceof  Listener)) {
             Fragment parentFragment = getParentFragment();
-            // The activity is checked first, but getListener prefers the parent fragment; a parent
-            // fragment that does not implement Listener passes this check when the activity does,
-            // and the later cast then fails.
+            // The activity is checked first; getListener prefers a parent fragment that implements
+            // Listener and otherwise falls back to the activity.
             if (parentFragment == null || !(parentFragment instanceof Listener)) {
                 throw new IllegalArgumentException("Activity or parent fragment must implement AlertDialogFragment.Listener");
             }
@@ -268,8 +267,8 @@ public class AlertDialogFragment extends DialogFragment {
      * utility to get the listener as we know it's always something implementing it
      */
     protected Listener getListener() {
-        // The parent fragment takes priority over the activity whenever one exists.
-        return getParentFragment() != null
+        // A parent fragment that implements Listener takes priority over the activity.
+        return getParentFragment() instanceof Listener
                 ? (Listener)getParentFragment()
                 :(Listener) getActivity();
     }

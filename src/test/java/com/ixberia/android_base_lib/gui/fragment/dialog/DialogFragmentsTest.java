@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.ixberia.iom_learning_lib.R;
 
@@ -101,6 +102,21 @@ public class DialogFragmentsTest {
         assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         press(dialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals(List.of("V4 POSITIVE 5"), controller.get().calls);
+    }
+
+    @Test
+    public void alertsShownFromAFragmentWithoutListenerReachTheScreensListener() {
+        Fragment plain = new Fragment();
+        controller.get().getSupportFragmentManager().beginTransaction().add(plain, "plain").commitNow();
+        AlertDialogFragment.newInstance(R.style.AppTheme_Dialog, 4, null, R.string.error_retry, R.string.alert_ok)
+                .show(plain.getChildFragmentManager(), "dialog");
+        ShadowLooper.idleMainLooper();
+        press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        AlertDialogFragmentV4.newInstance(R.style.AppTheme_Dialog, 6, "Title", "Message", R.string.alert_ok, null, null)
+                .show(plain.getChildFragmentManager(), "dialogV4");
+        ShadowLooper.idleMainLooper();
+        press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(List.of("POSITIVE 4", "V4 POSITIVE 6"), controller.get().calls);
     }
 
     @Test
