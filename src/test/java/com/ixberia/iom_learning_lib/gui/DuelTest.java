@@ -29,6 +29,7 @@ import com.ixberia.iom_learning_lib.gui.activity.MainActivity;
 import com.ixberia.iom_learning_lib.http.HttpClientHolder;
 import com.ixberia.iom_learning_lib.http.rest.RestService;
 import com.ixberia.iom_learning_lib.http.rest.dto.RestResult;
+import com.ixberia.iom_learning_lib.model.duel.DuelChallenge;
 import com.ixberia.iom_learning_lib.model.enums.PushType;
 import com.ixberia.iom_learning_lib.model.services.TrainingService;
 import com.ixberia.iom_learning_lib.model.services.UserService;
@@ -340,5 +341,18 @@ public class DuelTest extends LearnTestSupport {
         DuelActivity duels = overview();
         assertEquals(List.of("Open duels", "Ben Berg|Waiting for the answer", "Completed duels"), duelRows(duels));
         assertEquals("Something went wrong. Please try again.", text(duels, com.google.android.material.R.id.snackbar_text));
+    }
+
+    @Test
+    public void deletingAStoredDuelKeepsTheOtherDuel() throws Exception {
+        long declined = challenge(false);
+        device(true, s -> s.declineChallenge(declined));
+        challenge(false);
+        close(overview());
+        PersistenceService.getInstance().deleteDuelChallenge(declined);
+
+        List<DuelChallenge> left = PersistenceService.getInstance().getAllDuelChallenges();
+        assertEquals(1, left.size());
+        assertEquals(3, left.get(0).getRounds().size());
     }
 }

@@ -48,7 +48,9 @@ public abstract class DuelChallenge extends IdHolder implements Serializable {
 
     protected Long completionDate;
 
-    @OneToMany(cascade = {CascadeAction.SAVE, CascadeAction.DELETE},
+    // Not cascaded on delete: beforeDelete deletes the rounds, and their rows go with this row
+    // through their foreign key.
+    @OneToMany(cascade = {CascadeAction.SAVE},
             mappedBy = "belongsTo")
     protected List<DuelRound> rounds;
 

@@ -434,7 +434,7 @@ public class DuelChallengeEntity extends DuelChallenge implements Persistable {
       .setLazy(false)
       .setNullable(true)
       .setUnique(false)
-      .setCascadeAction(CascadeAction.SAVE, CascadeAction.DELETE)
+      .setCascadeAction(CascadeAction.SAVE)
       .setCardinality(Cardinality.ONE_TO_MANY)
       .setMappedAttribute(new io.requery.util.function.Supplier<Attribute>() {
             @Override
