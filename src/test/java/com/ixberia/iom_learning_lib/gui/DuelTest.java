@@ -30,6 +30,7 @@ import com.ixberia.iom_learning_lib.http.HttpClientHolder;
 import com.ixberia.iom_learning_lib.http.rest.RestService;
 import com.ixberia.iom_learning_lib.http.rest.dto.RestResult;
 import com.ixberia.iom_learning_lib.model.duel.DuelChallenge;
+import com.ixberia.iom_learning_lib.model.duel.DuelChallengeEntity;
 import com.ixberia.iom_learning_lib.model.enums.PushType;
 import com.ixberia.iom_learning_lib.model.services.TrainingService;
 import com.ixberia.iom_learning_lib.model.services.UserService;
@@ -354,5 +355,22 @@ public class DuelTest extends LearnTestSupport {
         List<DuelChallenge> left = PersistenceService.getInstance().getAllDuelChallenges();
         assertEquals(1, left.size());
         assertEquals(3, left.get(0).getRounds().size());
+    }
+
+    @Test
+    public void deletingADuelKeepsItsPlayers() throws Exception {
+        challenge(false);
+        close(overview());
+        DuelChallenge duel = new DuelChallengeEntity();
+        duel.setId(99L);
+        duel.setChallenger(UserService.getInstance().getCurrentUser());
+        duel.setChallenged(PersistenceService.getInstance().getAllDuelChallenges().get(0).getChallenged());
+        PersistenceService.getInstance().save(duel);
+        PersistenceService.getInstance().deleteDuelChallenge(99L);
+
+        assertTrue(UserService.getInstance().isCurrentUserSet());
+        List<DuelChallenge> left = PersistenceService.getInstance().getAllDuelChallenges();
+        assertEquals(1, left.size());
+        assertEquals("Ben", left.get(0).getChallenged().getFirstName());
     }
 }

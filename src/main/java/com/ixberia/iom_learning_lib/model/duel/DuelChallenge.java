@@ -22,8 +22,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A duel between a challenger and a challenged user; saving or deleting it cascades to both users
- * and to its rounds.
+ * A duel between a challenger and a challenged user; saving it cascades to both users and to its
+ * rounds, deleting it only to its rounds.
  */
 @Entity
 public abstract class DuelChallenge extends IdHolder implements Serializable {
@@ -31,7 +31,7 @@ public abstract class DuelChallenge extends IdHolder implements Serializable {
     private static final long serialVersionUID = 6742336905957794264L;
 
     @ForeignKey
-    @ManyToOne(cascade = {CascadeAction.SAVE, CascadeAction.DELETE})
+    @ManyToOne(cascade = {CascadeAction.SAVE})
     protected User challenged;
 
     protected Integer challengedCorrectCount;
@@ -39,7 +39,7 @@ public abstract class DuelChallenge extends IdHolder implements Serializable {
     protected Integer challengedRoundsWon;
 
     @ForeignKey
-    @ManyToOne(cascade = {CascadeAction.SAVE, CascadeAction.DELETE})
+    @ManyToOne(cascade = {CascadeAction.SAVE})
     protected User challenger;
 
     protected Integer challengerCorrectCount;

@@ -278,7 +278,7 @@ public class DuelChallengeEntity extends DuelChallenge implements Persistable {
           })
       .setDeleteAction(ReferentialAction.CASCADE)
       .setUpdateAction(ReferentialAction.CASCADE)
-      .setCascadeAction(CascadeAction.SAVE, CascadeAction.DELETE)
+      .setCascadeAction(CascadeAction.SAVE)
       .build();
 
     // Same column name "challenged" as CHALLENGED_ID; the two must stay in step or queries and the
@@ -325,7 +325,7 @@ public class DuelChallengeEntity extends DuelChallenge implements Persistable {
           })
       .setDeleteAction(ReferentialAction.CASCADE)
       .setUpdateAction(ReferentialAction.CASCADE)
-      .setCascadeAction(CascadeAction.SAVE, CascadeAction.DELETE)
+      .setCascadeAction(CascadeAction.SAVE)
       .setCardinality(Cardinality.MANY_TO_ONE)
 
       .build();
@@ -350,11 +350,11 @@ public class DuelChallengeEntity extends DuelChallenge implements Persistable {
           })
       .setDeleteAction(ReferentialAction.CASCADE)
       .setUpdateAction(ReferentialAction.CASCADE)
-      .setCascadeAction(CascadeAction.SAVE, CascadeAction.DELETE)
+      .setCascadeAction(CascadeAction.SAVE)
       .build();
 
     // Many challenges may point at one challenger; the same cascade rules apply as for CHALLENGED,
-    // so deleting a challenge cascades the delete to its challenger.
+    // so deleting a challenge leaves its challenger in place.
     CHALLENGER = new AttributeBuilder<DuelChallengeEntity, User>("challenger", User.class)
 
       .setProperty(new io.requery.proxy.Property<DuelChallengeEntity, User>() {
@@ -397,7 +397,7 @@ public class DuelChallengeEntity extends DuelChallenge implements Persistable {
           })
       .setDeleteAction(ReferentialAction.CASCADE)
       .setUpdateAction(ReferentialAction.CASCADE)
-      .setCascadeAction(CascadeAction.SAVE, CascadeAction.DELETE)
+      .setCascadeAction(CascadeAction.SAVE)
       .setCardinality(Cardinality.MANY_TO_ONE)
 
       .build();
