@@ -93,11 +93,11 @@ public abstract class TrainingInfo extends IdHolder {
     @OneToOne(cascade = {CascadeAction.SAVE, CascadeAction.DELETE})
     protected Company company;
     /**
-     * The cascade includes DELETE, so deleting a training also deletes its trainer even though
-     * other trainings may point to the same user.
+     * The cascade is SAVE only, so deleting a training keeps its trainer, whom other trainings may
+     * point to as well.
      */
     @ForeignKey(update = ReferentialAction.CASCADE)
-    @ManyToOne(cascade = {CascadeAction.SAVE, CascadeAction.DELETE})
+    @ManyToOne(cascade = {CascadeAction.SAVE})
     protected User trainer;
     protected Long chatId;
 

@@ -675,7 +675,7 @@ public class TrainingInfoEntity extends TrainingInfo implements Persistable {
     })
     .setDeleteAction(ReferentialAction.CASCADE)
     .setUpdateAction(ReferentialAction.CASCADE)
-    .setCascadeAction(CascadeAction.SAVE,CascadeAction.DELETE)
+    .setCascadeAction(CascadeAction.SAVE)
     .build();
 
     public static final QueryAttribute<TrainingInfoEntity, User> TRAINER = 
@@ -718,7 +718,7 @@ public class TrainingInfoEntity extends TrainingInfo implements Persistable {
     })
     .setDeleteAction(ReferentialAction.CASCADE)
     .setUpdateAction(ReferentialAction.CASCADE)
-    .setCascadeAction(CascadeAction.SAVE,CascadeAction.DELETE)
+    .setCascadeAction(CascadeAction.SAVE)
     .setCardinality(Cardinality.MANY_TO_ONE)
     .build();
 

@@ -27,6 +27,9 @@ import com.ixberia.iom_learning_lib.model.services.TrainingService;
 import com.ixberia.iom_learning_lib.model.services.UserService;
 import com.ixberia.iom_learning_lib.model.training.LearningCard;
 import com.ixberia.iom_learning_lib.model.training.Training;
+import com.ixberia.iom_learning_lib.model.training.TrainingEntity;
+import com.ixberia.iom_learning_lib.model.training.TrainingInfo;
+import com.ixberia.iom_learning_lib.model.training.TrainingInfoEntity;
 import com.ixberia.iom_learning_lib.model.user.User;
 import com.ixberia.iom_learning_lib.persistence.PersistenceService;
 import com.ixberia.iom_learning_lib.util.FileHelper;
@@ -162,5 +165,28 @@ public class SyncTest {
         SyncEndEvent end = runSync();
         assertFalse(end.isFullSuccess());
         assertEquals(ReturnConstants.ERROR_LOCAL_IO, end.getStatusCodeUser());
+    }
+
+    @Test
+    public void deletingATrainingKeepsItsTrainerWhoRunsAnotherTraining() throws Exception {
+        UserService.getInstance().setCurrentUser(context, login(ServerTestSupport.ANNA, ServerTestSupport.ANNA_PASSWORD),
+                ServerTestSupport.ANNA, ServerTestSupport.ANNA_PASSWORD, null);
+        User anna = UserService.getInstance().getCurrentUser();
+        List<Training> trainings = new ArrayList<>();
+        for (String title : List.of("Evacuation", "First aid")) {
+            TrainingInfo info = new TrainingInfoEntity();
+            info.setId(30L + trainings.size());
+            info.setTitle(title);
+            info.setTrainer(anna);
+            Training training = new TrainingEntity();
+            training.setTraining(info);
+            trainings.add(training);
+        }
+        PersistenceService.getInstance().saveTrainings(trainings);
+
+        PersistenceService.getInstance().delete(trainings.get(1));
+        PersistenceService.getInstance().clearCache();
+        assertTrue(UserService.getInstance().isCurrentUserSet());
+        assertEquals("Anna", PersistenceService.getInstance().getTraining(30L).getTraining().getTrainer().getFirstName());
     }
 }
