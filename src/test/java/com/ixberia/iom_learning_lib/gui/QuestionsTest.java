@@ -2,6 +2,7 @@ package com.ixberia.iom_learning_lib.gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +23,9 @@ import com.ixberia.iom_learning_lib.gui.activity.VideoActivity;
 import com.ixberia.iom_learning_lib.gui.adapter.QuestionAdapter;
 import com.ixberia.iom_learning_lib.model.enums.BoxStatus;
 import com.ixberia.iom_learning_lib.model.enums.LearningCardEventType;
+import com.ixberia.iom_learning_lib.model.services.TrainingService;
 import com.ixberia.iom_learning_lib.model.training.LearningCard;
+import com.ixberia.iom_learning_lib.model.training.LearningCardEntity;
 import com.ixberia.iom_learning_lib.persistence.PersistenceService;
 
 import org.junit.Test;
@@ -30,6 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import learningserver.LearningServer;
 import learningserver.Model;
@@ -145,5 +151,23 @@ public class QuestionsTest extends LearnTestSupport {
         PlayerView playerView = video.findViewById(R.id.playerView);
         assertEquals(uri, playerView.getPlayer().getCurrentMediaItem().playbackProperties.uri);
         assertTrue(playerView.getPlayer().getPlayWhenReady());
+    }
+
+    /** Eleven open cards, none answered yet: ten are drawn, and no draw repeats the card just drawn. */
+    @Test
+    public void theNextQuestionsNeverAskTheSameCardTwiceInARow() {
+        List<LearningCard> cards = new ArrayList<>();
+        for (int i = 0; i < 11; i++) {
+            LearningCard card = new LearningCardEntity();
+            card.setProbabilityValue(4);
+            cards.add(card);
+        }
+        for (int draw = 0; draw < 100; draw++) {
+            LearningCard last = null;
+            for (LearningCard card : TrainingService.getInstance().getNextNLearningCards(cards, 10, 2)) {
+                assertNotSame(last, card);
+                last = card;
+            }
+        }
     }
 }

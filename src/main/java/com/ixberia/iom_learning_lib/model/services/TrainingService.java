@@ -198,9 +198,9 @@ public class TrainingService {
             out.addAll(fromLearningCards);
             Collections.shuffle(out);
         } else {
-            // The copy already holds every card and the loop adds the positive-weight ones again,
-            // so such a card can sit in the pool twice and be drawn twice in one queue.
-            List<LearningCard> sumList = new ArrayList<>(fromLearningCards);
+            // The pool starts empty and the loop adds each positive-weight card once, so a card
+            // sits in the pool at most once.
+            List<LearningCard> sumList = new ArrayList<>();
             int probabilitySum = 0;
             for(LearningCard learningCard : fromLearningCards) {
                 if(learningCard.getProbabilityValue() == null) {
@@ -222,12 +222,11 @@ public class TrainingService {
                 // positive weight once more than count cards are given.
                 int randomValue = r.nextInt(probabilitySum);
 
-                // The cursor stops once the running sum reaches the random value, so i - 1 is the
-                // card whose weight range holds it; Math.max keeps index 0 when the value drawn is
-                // 0.
+                // The cursor stops once the running sum exceeds the random value, so i - 1 is the
+                // card whose weight range holds it.
                 int sum = 0;
                 int i;
-                for(i = 0; sum < randomValue && i < sumList.size(); i++) {
+                for(i = 0; sum <= randomValue && i < sumList.size(); i++) {
                     sum += sumList.get(i).getProbabilityValue();
                 }
 
