@@ -65,6 +65,9 @@ public class UserService {
             PersistenceService.getInstance().update(currentUser);
         } else if (eMail != null) {
             currentUser.setEmail(eMail);
+            if (pwToken != null) {
+                PreferenceHelper.setPWToken(pwToken);
+            }
             PersistenceService.getInstance().update(currentUser);
         } else {
             if (pwToken != null) {

@@ -189,4 +189,13 @@ public class SyncTest {
         assertTrue(UserService.getInstance().isCurrentUserSet());
         assertEquals("Anna", PersistenceService.getInstance().getTraining(30L).getTraining().getTrainer().getFirstName());
     }
+
+    @Test
+    public void aNewEmailAndPasswordTokenAreStoredTogether() throws Exception {
+        UserService.getInstance().setCurrentUser(context, login(ServerTestSupport.ANNA, ServerTestSupport.ANNA_PASSWORD),
+                ServerTestSupport.ANNA, ServerTestSupport.ANNA_PASSWORD, null);
+        UserService.getInstance().updateCurrentUser(null, "anna.adler@example.com", "anna-pass-new");
+        assertEquals("anna.adler@example.com", UserService.getInstance().getCurrentUser().getEmail());
+        assertEquals("anna-pass-new", UserService.getInstance().getCredentials());
+    }
 }
