@@ -292,9 +292,9 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             return ReturnConstants.ERROR_LOCAL_IO;
         } catch (InvalidPasswordException | InvalidEmailException e) {
             syncResult.stats.numAuthExceptions++;
-            // Credential errors abort the whole sync instead of returning a code, so later steps
-            // and the end event are skipped.
-            throw new RuntimeException(e);
+            // Credential errors are reported as unauthorized, like in syncTrainings, so the later
+            // steps and the end event still run.
+            return ReturnConstants.ERROR_UNAUTHORIZED;
         }
     }
 
