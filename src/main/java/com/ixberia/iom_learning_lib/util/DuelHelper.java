@@ -38,7 +38,8 @@ public final class DuelHelper {
 
     /**
      * Gets the latest unplayed round from specified duel.
-     * Returned {@code Pair} contains the actual round in open state and number of completed rounds.
+     * Returned {@code Pair} contains the actual round in open state and its round number, counted from 1
+     * in rounds stored last round first.
      *
      *  @param duelChallenge the duel to search in
      *  @return pair of {@code DuelRound} and index
@@ -63,7 +64,8 @@ public final class DuelHelper {
 
     /**
      * Gets the current {@code Round} from specified duel.
-     * Returned {@code Pair} contains the actual round in open state and number of completed rounds.
+     * Returned {@code Pair} contains the actual round in open state and its round number, counted from 1
+     * in rounds stored last round first.
      * It doesn't matter if the round was in fact played or not.
      *
      * @param duelChallenge the duel to search in
