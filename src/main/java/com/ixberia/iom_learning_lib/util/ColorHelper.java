@@ -289,13 +289,13 @@ public final class ColorHelper {
         toastTextView.setText(text);
 
         if (TrainingService.getInstance().isTrainingColorSet()) {
-            // This tints with the main colour, but the text contrast below is decided from the
-            // dark colour.
+            // This tints with the main colour, and the text contrast below is decided from the
+            // same colour.
             tintWithTrainingColor(layout.getBackground());
 
             int colorID;
             // Light text is chosen on a dark background and dark text on a light one.
-            if (ColorHelper.isColorDark(TrainingService.getInstance().getTrainingColorDark())) {
+            if (ColorHelper.isColorDark(TrainingService.getInstance().getTrainingColor())) {
                 colorID = R.color.textColorLight;
             } else {
                 colorID = R.color.textColorDark;

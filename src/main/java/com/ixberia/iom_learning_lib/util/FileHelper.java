@@ -43,9 +43,9 @@ public class FileHelper {
                     return logFile.delete();
                 }
 
-                // An unreadable directory (listFiles returned null) is left in place yet still
-                // reported as deleted.
-                return true;
+                // An unreadable directory (listFiles returned null) is left in place and reported
+                // as not deleted.
+                return false;
             } else {
                 return logFile.delete();
             }

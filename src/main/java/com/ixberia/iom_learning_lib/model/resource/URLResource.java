@@ -71,6 +71,7 @@ public abstract class URLResource implements Serializable {
                 PersistenceService.getInstance().saveResources(transientChildren);
             } catch (PersistenceException e) {
                 Logger.e(this,e);
+                throw new RuntimeException(e);
             }
             transientChildren = null;
         }

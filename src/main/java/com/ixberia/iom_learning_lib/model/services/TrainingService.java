@@ -368,8 +368,8 @@ public class TrainingService {
                 break;
 
             case OPEN:
-                // Zero when the group has no cards or the required count is 0, which makes the
-                // division yield NaN or infinity before the cap.
+                // Zero when the group has no cards or the required count is 0; such a group shows
+                // 0 instead of the division's NaN or infinity.
                 int sumOfAll = progressGroup.getTraining().getTraining().getCorrectAnswerCountToBeLearned() * progressGroup.getLearningCards().size();
                 int sumCurrent = 0;
 
@@ -379,7 +379,7 @@ public class TrainingService {
 
                 // Capped at 100 because streaks can exceed the required count; with 4 cards
                 // needing 3 each, sumOfAll is 12 and streaks summing to 6 give 50.
-                progressPercentage = Math.min(100, ((float) sumCurrent / (float) sumOfAll) * 100);
+                progressPercentage = sumOfAll > 0 ? Math.min(100, ((float) sumCurrent / (float) sumOfAll) * 100) : 0;
                 break;
 
             case LOCKED:

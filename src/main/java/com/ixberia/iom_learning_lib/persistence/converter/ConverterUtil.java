@@ -44,7 +44,7 @@ public final class ConverterUtil {
 
     /**
      * Converts an entity to unique string representation.
-     * String representation consists of the entity ID and the entity class canonical name divided by a hash.
+     * String representation consists of the entity ID and the entity class binary name divided by a hash.
      * Can be reversed by {@code fromString} method of the same class.
      *
      * @param obj entity object to convert
@@ -53,7 +53,7 @@ public final class ConverterUtil {
     public static String convertToString(IdHolder obj) {
         // For example an entity with ID 42 of class a.b.Card becomes "42#a.b.Card". A null ID
         // yields "null#...", which fromString cannot parse back.
-        return obj != null ? obj.getId() + DELIMITER + obj.getClass().getCanonicalName() : null;
+        return obj != null ? obj.getId() + DELIMITER + obj.getClass().getName() : null;
     }
 
     /**
