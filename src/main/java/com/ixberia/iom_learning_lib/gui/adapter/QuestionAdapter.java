@@ -191,7 +191,8 @@ public class QuestionAdapter extends HFRecyclerView<Answer> {
             }
 
             // Once answered, a selected answer shows true or false and an unselected correct
-            // answer also shows true; other rows keep whatever indicator they had.
+            // answer also shows true; other rows show no indicator.
+            answerViewHolder.selectIndicator.setImageDrawable(null);
             if (isAnswered()) {
                 if (answer.isSelected()) {
                     answerViewHolder.selectIndicator.setImageResource(answer.getAnswerOption().isCorrect() ? R.drawable.icon_true : R.drawable.icon_false);
