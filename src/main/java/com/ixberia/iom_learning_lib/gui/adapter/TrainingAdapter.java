@@ -173,11 +173,9 @@ public class TrainingAdapter extends ArrayAdapter<Training, TrainingAdapter.View
                 case 1: // sort by name Z-A
                     return -o1.getTraining().getTitle().toLowerCase().compareTo(o2.getTraining().getTitle().toLowerCase());
                 case 2: // sort by days remaining ASC
-                    // Never returns 0, so two equal dates each compare as greater than the other;
-                    // the resulting order of ties depends on the sort.
-                    return (o1.getTraining().getOpenUntil() < o2.getTraining().getOpenUntil()) ? -1 : 1;
+                    return Long.compare(o1.getTraining().getOpenUntil(), o2.getTraining().getOpenUntil());
                 case 3: // sort by days remaining DESC
-                    return (o1.getTraining().getOpenUntil() > o2.getTraining().getOpenUntil()) ? -1 : 1;
+                    return Long.compare(o2.getTraining().getOpenUntil(), o1.getTraining().getOpenUntil());
                 default:
                     // Any other selection sorts by id, highest first.
                     return -o1.getId().compareTo(o2.getId());
