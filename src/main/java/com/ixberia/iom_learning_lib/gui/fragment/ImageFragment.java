@@ -23,7 +23,7 @@ import com.ixberia.iom_learning_lib.util.ImageLoader;
 public class ImageFragment extends ButterKnifeFragment {
     private static final String KEY_FILE_PATH = "KEY_FILE_PATH";
     /**
-     * Filled only in onCreateView, so it is null until the view has been created once.
+     * Filled in onCreate, so it is kept even when the view is never created.
      */
     String filePath;
 
@@ -42,8 +42,6 @@ public class ImageFragment extends ButterKnifeFragment {
 
     @Override
     public void onSaveInstanceState(@NonNull final Bundle outState) {
-        // If onCreateView never ran, filePath is null and null is written, so a later restore
-        // shows no path.
         writeToBundle(filePath, outState);
         super.onSaveInstanceState(outState);
     }
@@ -56,6 +54,7 @@ public class ImageFragment extends ButterKnifeFragment {
     public void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AnalyticsHelper.setFragmentName("Image", this, getLifecycleActivity());
+        this.filePath = BundleHelper.getSavedStateOrArguments(this, savedInstanceState).getString(KEY_FILE_PATH);
     }
 
     @Nullable
@@ -63,7 +62,7 @@ public class ImageFragment extends ButterKnifeFragment {
     public View onCreateView(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
         final View root = super.onCreateView(inflater, container, savedInstanceState);
         final Bundle bundle = BundleHelper.getSavedStateOrArguments(this, savedInstanceState);
-        // Read on every view creation, since filePath is only set here.
+        // Read again on every view creation from the same bundle as in onCreate.
         this.filePath = bundle.getString(KEY_FILE_PATH);
         ImageLoader.loadImage(this.filePath, this.imageView);
         return root;

@@ -20,7 +20,7 @@ public class NoteFragment extends ButterKnifeFragment {
 
     /**
      * Kept as a field so onSaveInstanceState can write back the same text that was read in
-     * onCreateView.
+     * onCreate, even when the view was never created.
      */
     String note;
 
@@ -55,6 +55,7 @@ public class NoteFragment extends ButterKnifeFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AnalyticsHelper.setFragmentName("Note", this, getLifecycleActivity());
+        note = BundleHelper.getSavedStateOrArguments(this, savedInstanceState).getString(KEY_NOTE);
     }
 
     @Override

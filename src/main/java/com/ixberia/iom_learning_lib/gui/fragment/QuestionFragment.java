@@ -59,6 +59,8 @@ public class QuestionFragment extends ButterKnifeFragment implements QuestionAda
 
     private static final String KEY_LEARNING_CARD_ID = "KEY_LEARNING_CARD_ID";
     private static final String KEY_TIMES = "KEY_TIMES";
+    private static final String KEY_ANSWERED = "KEY_ANSWERED";
+    private static final String KEY_CORRECTLY_ANSWERED = "KEY_CORRECTLY_ANSWERED";
 
     protected long learningCardId;
     protected LearningCard learningCard;
@@ -311,6 +313,9 @@ public class QuestionFragment extends ButterKnifeFragment implements QuestionAda
         writeToBunde(learningCardId, outState);
         // Saves the intervals so the total duration survives recreation.
         outState.putSerializable(KEY_TIMES, times);
+        // Saves the answer, so a recreated fragment neither records it again nor adds intervals.
+        outState.putBoolean(KEY_ANSWERED, isAnswered);
+        outState.putBoolean(KEY_CORRECTLY_ANSWERED, correctlyAnswered);
         super.onSaveInstanceState(outState);
     }
 
@@ -327,6 +332,8 @@ public class QuestionFragment extends ButterKnifeFragment implements QuestionAda
         if (this.times == null) {
             this.times = new ArrayList<>();
         }
+        isAnswered = state.getBoolean(KEY_ANSWERED);
+        correctlyAnswered = state.getBoolean(KEY_CORRECTLY_ANSWERED);
     }
 
     @Override
@@ -365,6 +372,12 @@ public class QuestionFragment extends ButterKnifeFragment implements QuestionAda
             questionAdapter = new QuestionAdapter(getLifecycleActivity(), getLearningCard(), getShuffledAnswers(), this);
 
         recyclerView.setAdapter(questionAdapter);
+        // A question answered before recreation shows its right answers and the button to go on.
+        if (isAnswered) {
+            questionAdapter.setAnswered(true);
+            bottomButton.setText(getText(R.string.question_next));
+            bottomButtonLayout.setVisibility(View.VISIBLE);
+        }
 
         if (getLearningCard().getDescriptionImage() != null) {
             ImageLoader.loadImage(getLearningCard().getDescriptionImage(), descriptionImage);
