@@ -129,11 +129,11 @@ public class RegistrationStep2 extends ButterKnifeFragment implements BlockingSt
     }
 
     /**
-     * A call that was executed counts as not running, so a finished call does not block a new
-     * request.
+     * The call is dropped once its answer or failure arrives, so a new request starts only when
+     * none is pending or the pending one was cancelled.
      */
     private boolean callNotRunning() {
-        return this.call == null || this.call.isExecuted() || this.call.isCanceled();
+        return this.call == null || this.call.isCanceled();
     }
 
     @Override
@@ -146,7 +146,9 @@ public class RegistrationStep2 extends ButterKnifeFragment implements BlockingSt
 
     @Override
     public void onResponse(Call<RestResult<User>> call, Response<RestResult<User>> response) {
-        // A response with a null body does nothing but hide the overlay.
+        this.call = null;
+        // A response without a body, e.g. on an HTTP error status, offers a retry like a
+        // transport failure.
         try {
             if (response.body() != null) {
                 if (response.body().isOK()) {
@@ -162,6 +164,8 @@ public class RegistrationStep2 extends ButterKnifeFragment implements BlockingSt
                 } else {
                     onFailure(response.body().getResultCode());
                 }
+            } else {
+                onFailure(300);
             }
         } catch (RestServerException e) {
             // Local exceptions are mapped to the same codes the server uses, so onFailure(int)
@@ -181,6 +185,7 @@ public class RegistrationStep2 extends ButterKnifeFragment implements BlockingSt
 
     @Override
     public void onFailure(Call<RestResult<User>> call, Throwable t) {
+        this.call = null;
         AnimationHelper.fadeOut(overlay);
         // Transport failures use 300, which falls to the default retry message.
         onFailure(300);
