@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.ixberia.iom_learning_lib.Bus;
 import com.ixberia.iom_learning_lib.R;
+import com.ixberia.iom_learning_lib.events.ProgressGroupsChangedEvent;
 import com.ixberia.iom_learning_lib.gui.activity.MainActivity;
 import com.ixberia.iom_learning_lib.model.enums.BoxStatus;
 import com.ixberia.iom_learning_lib.model.services.TrainingService;
@@ -21,9 +24,12 @@ import com.ixberia.iom_learning_lib.persistence.PersistenceService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrainingHomeTest extends LearnTestSupport {
@@ -88,5 +94,29 @@ public class TrainingHomeTest extends LearnTestSupport {
         row(main, 0).performClick();
         assertEquals("This level is already completed.", toast());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLevelsCountdownStopsWhenTheHomeCloses() throws Exception {
+        ProgressGroup level2 = PersistenceService.getInstance().getProgressGroup(12L);
+        level2.setDelayInMinutes(30L);
+        PersistenceService.getInstance().update(level2);
+        for (LearningCard card : PersistenceService.getInstance().getProgressGroup(11L).getLearningCards()) {
+            TrainingService.getInstance().update(card, true);
+            TrainingService.getInstance().update(card, true);
+        }
+        MainActivity main = open(MainActivity.class, null);
+        TextView first = row(main, 1).findViewById(R.id.levelTimeSubtitle);
+        // The levels are shown again, as when a level's questions close.
+        Bus.getInstance().post(new ProgressGroupsChangedEvent());
+        TextView second = row(main, 1).findViewById(R.id.levelTimeSubtitle);
+
+        close(main);
+        for (TextView countdown : List.of(first, second)) {
+            countdown.setText("closed");
+        }
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("closed", first.getText().toString());
+        assertEquals("closed", second.getText().toString());
     }
 }

@@ -2,6 +2,7 @@ package com.ixberia.iom_learning_lib.gui.adapter;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -101,8 +102,9 @@ public class LevelsAdapter extends ArrayAdapter<LevelsAdapter.Wrapper, LevelsAda
 	}
 
 	/**
-	 * Drives the once-per-second countdown; only the last posted runnable is kept, so
-	 * removeCountdownHandler() cancels just that one.
+	 * Drives the once-per-second countdowns; each row's runnable is posted with the row's subtitle
+	 * view as token, so rebinding the row cancels its own countdown and removeCountdownHandler()
+	 * cancels all.
 	 */
 	private final Handler trainingRefreshHandler = new Handler();
 	private Runnable trainingRefreshRunnable;
@@ -201,12 +203,14 @@ public class LevelsAdapter extends ArrayAdapter<LevelsAdapter.Wrapper, LevelsAda
 	public void onBindViewHolder(final LevelViewHolder holder, final int position)
 	{
 		final Wrapper wrapper = getItem(position);
+		trainingRefreshHandler.removeCallbacksAndMessages(holder.levelTimeSubtitle);
 
 		if(wrapper.isSuccessResource())
 		{
 			final Document successResource = wrapper.getSuccessResource();
 
 			holder.levelNameTextView.setText(successResource.getName());
+			holder.levelNameTextView.setVisibility(View.VISIBLE);
 			holder.levelTimeContainer.setVisibility(View.GONE);
 			holder.progressTextView.setVisibility(View.GONE);
 
@@ -338,7 +342,7 @@ public class LevelsAdapter extends ArrayAdapter<LevelsAdapter.Wrapper, LevelsAda
 				trainingRefreshRunnable = () -> {
 					createHandlerWithRunnable(context, position, levelTimeSubtitle, formatSubtitle);
 				};
-				trainingRefreshHandler.postDelayed(trainingRefreshRunnable, 1000);
+				trainingRefreshHandler.postAtTime(trainingRefreshRunnable, levelTimeSubtitle, SystemClock.uptimeMillis() + 1000);
 			}
 			else {
 				notifyItemChanged(position);
@@ -347,11 +351,11 @@ public class LevelsAdapter extends ArrayAdapter<LevelsAdapter.Wrapper, LevelsAda
 	}
 
 	/**
-	 * Call when the list goes away, or the pending runnable keeps updating a detached view.
+	 * Call when the list goes away, or the pending runnables keep updating detached views.
 	 */
 	public void removeCountdownHandler() {
 		if (trainingRefreshHandler != null && trainingRefreshRunnable != null)
-			trainingRefreshHandler.removeCallbacks(trainingRefreshRunnable);
+			trainingRefreshHandler.removeCallbacksAndMessages(null);
 	}
 
 	/**

@@ -109,6 +109,10 @@ public class LearnFragment extends ButterKnifeFragment implements OnItemClickLis
     @Override
     public void onStart() {
         super.onStart();
+        // Rebinding the rows starts again the countdowns that onStop removed.
+        if (levelsAdapter != null) {
+            levelsAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
