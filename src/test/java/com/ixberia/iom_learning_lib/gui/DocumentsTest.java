@@ -33,6 +33,7 @@ import com.jsibbold.zoomage.ZoomageView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -208,5 +209,38 @@ public class DocumentsTest extends LearnTestSupport {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(R.drawable.ic_play_arrow_black_48dp, shadowOf(button.getDrawable()).getCreatedFromResId());
         assertEquals(31, seekBar.getProgress());
+    }
+
+    @Test
+    public void anAudioDocumentsBarFollowsThePlayAfterTheUserHeldIt() {
+        URLResource song = resource("Hygiene song");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getUrl()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MainActivity main = open(MainActivity.class, null);
+        DocumentActivity.startActivity(main, new Document(DocumentType.AUDIO, song.getLabel(), song));
+        DocumentActivity document = openStarted(main, DocumentActivity.class);
+        SeekBar seekBar = document.findViewById(R.id.audioSeekBar);
+        document.findViewById(R.id.audioButton).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        // The user holds the bar for a second, drags it to 0:30 and lets go.
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(seekBar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(seekBar);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        listener.onProgressChanged(seekBar, 30, true);
+        listener.onStopTrackingTouch(seekBar);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(32, seekBar.getProgress());
+    }
+
+    @Test
+    public void theNoteStaysWhenTheScreenIsRestoredWithoutBeingShown() {
+        Intent intent = shadowOf(click("Note")).getNextStartedActivity();
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(DocumentActivity.class, intent).setup().pause().stop().saveInstanceState(saved).destroy();
+        // Android restores the screen behind another one and saves it again before it shows.
+        Bundle savedAgain = new Bundle();
+        Robolectric.buildActivity(DocumentActivity.class, intent).create(saved).saveInstanceState(savedAgain).destroy();
+        DocumentActivity document = Robolectric.buildActivity(DocumentActivity.class, intent).setup(savedAgain).get();
+        assertEquals("Take off rings and watches before your shift.", text(document.findViewById(R.id.content), R.id.noteTextView));
     }
 }

@@ -39,7 +39,7 @@ public class AudioFragment extends ButterKnifeFragment implements SeekBar.OnSeek
         @Override
         public void run() {
             // While the user drags the seek bar the runnable stops rescheduling itself, so polling
-            // ends until startAudio posts it again.
+            // ends until onStopTrackingTouch or startAudio posts it again.
             if (!isTracking()) {
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     // Position is in milliseconds and the bar in whole seconds; 61500 ms shows as
@@ -129,6 +129,11 @@ public class AudioFragment extends ButterKnifeFragment implements SeekBar.OnSeek
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
+        // A player from an earlier view is released; the new one goes on from its position.
+        if (mediaPlayer != null) {
+            restoredPosition = mediaPlayer.getCurrentPosition();
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(filePath);
@@ -143,6 +148,8 @@ public class AudioFragment extends ButterKnifeFragment implements SeekBar.OnSeek
             seekBar.setOnSeekBarChangeListener(this);
         } catch (Exception e) {
             e.printStackTrace();
+            // An unprepared player cannot start, so the play button takes no taps.
+            button.setEnabled(false);
         }
         setPlayImage();
         ColorHelper.tintWithTrainingColor(icon);
@@ -177,9 +184,6 @@ public class AudioFragment extends ButterKnifeFragment implements SeekBar.OnSeek
         if (mediaPlayer != null && fromUser) {
             // Converts the bar's seconds back to milliseconds; progress 30 seeks to 30000 ms.
             mediaPlayer.seekTo(progress * 1000);
-            // Clearing tracking here, not in onStopTrackingTouch, ends the drag state, but the
-            // progress runnable is not reposted.
-            setTracking(false);
         }
     }
 
@@ -190,7 +194,12 @@ public class AudioFragment extends ButterKnifeFragment implements SeekBar.OnSeek
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-
+        setTracking(false);
+        // Polling goes on while the audio plays; the removal keeps it to one chain.
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            handler.removeCallbacks(progressRunnable);
+            handler.post(progressRunnable);
+        }
     }
 
     public synchronized void setTracking(boolean tracking) {
