@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,8 +16,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.ixberia.iom_learning_lib.Bus;
 import com.ixberia.iom_learning_lib.R;
 import com.ixberia.iom_learning_lib.ServerTestSupport;
+import com.ixberia.iom_learning_lib.events.chat.NewChatMessageEvent;
 import com.ixberia.iom_learning_lib.gui.activity.ChatActivity;
 import com.ixberia.iom_learning_lib.http.rest.RestService;
 import com.ixberia.iom_learning_lib.model.services.TrainingService;
@@ -204,5 +208,27 @@ public class ChatTest {
         loginWithTraining("ben@example.com", "ben-pass-2", 20L);
         startChat();
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNewMessageShowsEvenWhenItIsOlderThanTheShownOnes() throws Exception {
+        ChatActivity activity = openChat();
+        Bus.getInstance().post(new NewChatMessageEvent(CHAT_ID, 900L, "An early hello.", 1000L, "Ben Berg",
+                support.server.getUser("ben@example.com").id, null));
+        ShadowLooper.idleMainLooper();
+        assertEquals(4, list(activity).getAdapter().getItemCount());
+        assertEquals("An early hello.", text(row(activity, 3), R.id.message));
+    }
+
+    @Test
+    public void sendingOfflineLeavesTheInputOpenForTheText() throws Exception {
+        ChatActivity activity = openChat();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        send(activity, "Anyone there?");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.sendButton).getVisibility());
+        assertTrue(activity.findViewById(R.id.input).isEnabled());
+        assertEquals("Anyone there?", ((EditText) activity.findViewById(R.id.input)).getText().toString());
+        assertEquals(3, support.server.getChatMessages(CHAT_ID).size());
     }
 }

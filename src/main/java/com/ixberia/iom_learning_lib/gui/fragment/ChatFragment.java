@@ -114,16 +114,16 @@ public class ChatFragment extends ButterKnifeFragment implements Callback<RestRe
                     event.getSenderName(),
                     imageURL,
                     event.getSenderId());
-            // Inserts the message before the first item the comparator orders after it. If no such
-            // item exists, including when the list is empty, the message is not added and no
-            // vibration happens.
-            for (int i = 0; i < adapter.getItemCount(); i++) {
-                ChatMessage tmp = adapter.getItem(i);
+            // Inserts the message before the first item the comparator orders after it, or at the
+            // end when no such item exists, including when the list is empty.
+            for (int i = 0; i <= adapter.getItemCount(); i++) {
+                ChatMessage tmp = i < adapter.getItemCount() ? adapter.getItem(i) : null;
 
-                if (adapter.getComparator().compare(chatMessage, tmp) < 0) {
+                if (tmp == null || adapter.getComparator().compare(chatMessage, tmp) < 0) {
                     Vibrator v = (Vibrator) getLifecycleActivity().getSystemService(Context.VIBRATOR_SERVICE);
                     v.vibrate(250);
 
+                    showNoMessages(false);
                     adapter.add(i, chatMessage);
 
                     // Only jumps to the new message when the user is near the newest end of the
@@ -174,12 +174,13 @@ public class ChatFragment extends ButterKnifeFragment implements Callback<RestRe
                 };
             }
 
-            // Send mode is switched on before the online check; when offline it stays on, with
-            // input disabled, until a retry succeeds or fails.
+            // Send mode is switched on before the online check; when offline it is switched off
+            // again, so the text can be edited and sent while the snackbar offers a retry.
             setSendMode(true);
             if (SystemHelper.isOnline(getLifecycleActivity())) {
                 sendCall.enqueue(sendCallBack);
             } else {
+                setSendMode(false);
                 // 903 selects the no-connection text with an indefinite snackbar; every other
                 // code, including 901, shows the generic retry text for a long duration.
                 showErrorSnackbarSend(903);
