@@ -166,4 +166,23 @@ public class RegistrationTest extends LoginTestSupport {
         assertEquals(activity.getString(R.string.register_password_confirm_alert), error(activity, R.id.passwordConfirmInputLayout));
         assertEquals(Collections.emptyList(), support.server.getCalls());
     }
+
+    @Test
+    public void completeTappedTwiceWhileTheRegistrationIsPendingSendsItOnce() throws Exception {
+        RegistrationActivity activity = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        type(activity, R.id.firstNameInputLayout, "Erik");
+        type(activity, R.id.lastNameInputLayout, "Berg");
+        press(activity, "Next");
+        type(activity, R.id.emailInputLayout, "erik@example.com");
+        type(activity, R.id.postalCodeInputLayout, "1010");
+        type(activity, R.id.passwordInputLayout, "erik-pass-5");
+        type(activity, R.id.passwordConfirmInputLayout, "erik-pass-5");
+        ArrayList<View> complete = new ArrayList<>();
+        activity.findViewById(R.id.stepperLayout).findViewsWithText(complete, "Complete", View.FIND_VIEWS_WITH_TEXT);
+        complete.get(0).performClick();
+        complete.get(0).performClick();
+        await(activity::isFinishing);
+        Thread.sleep(500);
+        assertEquals(Collections.singletonList("POST register"), support.server.getCalls());
+    }
 }
