@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.bumptech.glide.Glide;
 import com.ixberia.android_base_lib.collection.UniqueList;
 import com.ixberia.android_base_lib.gui.adapter.recylcerview.ArrayAdapter;
 import com.ixberia.android_base_lib.gui.adapter.recylcerview.ButterKnifeViewHolder;
@@ -87,11 +88,13 @@ public class ChatMessageAdapter extends ArrayAdapter<ChatMessage, ChatMessageAda
             ((ChatMessageIncomingViewHolder) holder).getSenderName().setText(chatMessage.getSender());
         }
 
-        // Without a profile image the placeholder is tinted instead; a recycled holder may still
-        // show an earlier image.
+        // Without a profile image the placeholder is shown tinted instead, also in a recycled
+        // holder that showed an earlier image.
         if (chatMessage.getProfileImage() != null) {
             ImageLoader.loadImage(chatMessage.getProfileImage(), holder.getProfileImage(), true);
         } else {
+            Glide.with(holder.getProfileImage()).clear(holder.getProfileImage());
+            holder.getProfileImage().setImageResource(R.drawable.chat_profile_placeholder);
             ColorHelper.tintWithTrainingColor(holder.getProfileImage());
         }
 

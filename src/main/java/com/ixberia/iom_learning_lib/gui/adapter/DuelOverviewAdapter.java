@@ -125,8 +125,8 @@ public class DuelOverviewAdapter extends SectionedRecyclerViewAdapter<SectionedV
 
                 setOpenStatusText(itemHolder, displayName, value);
             } else {
-                // subtitle2 is left untouched here, so a recycled row may keep its earlier text.
                 itemHolder.subtitle1.setText(null);
+                itemHolder.subtitle2.setText(null);
             }
         }
 
