@@ -274,6 +274,47 @@ public class DuelTest extends LearnTestSupport {
     }
 
     @Test
+    public void aRefusedAnswerToTheChallengeOffersToSendItAgain() throws Exception {
+        challenge(false);
+        loginAsBen();
+        DuelActivity duels = overview();
+        row(duels, 1).performClick();
+        DuelResponseActivity response = openStarted(duels, DuelResponseActivity.class);
+        // Ben's login is no longer valid when he accepts: the server answers 401.
+        HttpClientHolder.initHttpClient(BEN, "expired");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> response.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        assertEquals("Something went wrong. Please try again.", text(response, com.google.android.material.R.id.snackbar_text));
+        assertEquals("PENDING", duel().status);
+
+        client(true);
+        response.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        waitFor(response::isFinishing);
+        assertEquals("ACCEPTED", duel().status);
+    }
+
+    @Test
+    public void aRefusedRoundResultOffersToSendItAgain() throws Exception {
+        challenge(true);
+        DuelActivity duels = overview();
+        row(duels, 1).performClick();
+        DuelPlayActivity play = openStarted(duels, DuelPlayActivity.class);
+        answer(play, true);
+        answer(play, true);
+        // Anna's login is no longer valid when the round is sent: the server answers 401.
+        HttpClientHolder.initHttpClient(ServerTestSupport.ANNA, "expired");
+        answer(play, false);
+        waitFor(() -> play.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        assertEquals("Something went wrong. Please try again.", text(play, com.google.android.material.R.id.snackbar_text));
+        assertNull(duel().rounds.get(0).correctCountChallenger);
+
+        client(false);
+        play.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        waitFor(play::isFinishing);
+        assertEquals(2, (int) duel().rounds.get(0).correctCountChallenger);
+    }
+
+    @Test
     public void theWaitingScreenUpdatesWhenTheOpponentHasPlayed() throws Exception {
         challenge(true);
         playOnDevice(false, 0, 3);

@@ -261,6 +261,8 @@ public class DuelPlayActivity extends QuestionCountDownActivity implements Callb
             showErrorMessage(response.body().getResultCode());
         } else if(response.code()  == 400){
             showErrorMessage(440);
+        } else {
+            showErrorMessage(901);
         }
     }
 

@@ -162,8 +162,7 @@ public class DuelResponseActivity extends CalligraphyActivity
     @Override
     public void onResponse(Call call, Response response) {
 
-        // A failed or empty response does nothing here: no error is shown and the screen stays
-        // open.
+        // A failed or empty response shows the retry snackbar, and the screen stays open.
         if (response.isSuccessful() && response.body() != null) {
             if (response.body() instanceof RestResult) {
                 int code = ((RestResult) response.body()).getResultCode();
@@ -178,11 +177,11 @@ public class DuelResponseActivity extends CalligraphyActivity
                         errorMessage(code);
                         break;
                 }
-            } else if(response.code() == 400){
-                errorMessage(440);
-            } else {
-                errorMessage(901);
             }
+        } else if(response.code() == 400){
+            errorMessage(440);
+        } else {
+            errorMessage(901);
         }
     }
 
