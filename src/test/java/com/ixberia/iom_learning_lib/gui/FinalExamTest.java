@@ -96,6 +96,18 @@ public class FinalExamTest extends LearnTestSupport {
     }
 
     @Test
+    public void afterARotationTheNextQuestionHasItsFullTime() throws Exception {
+        training.getTraining().setFinalExamTimePerQuestionSec(5);
+        FinalExamActivity exam = takeExam();
+        Thread.sleep(3000);
+        // The rotated screen has 2 of the first question's 5 seconds left; the next one has 5.
+        exam = (FinalExamActivity) recreate(exam);
+        answer(exam, true);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void aQuestionNotAnsweredInTimeCountsAsWrong() {
         FinalExamActivity exam = takeExam();
         ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);

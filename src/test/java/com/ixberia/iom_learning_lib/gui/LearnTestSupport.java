@@ -79,6 +79,18 @@ public abstract class LearnTestSupport {
         }
     }
 
+    /** Recreates the screen as Android does on a rotation, and gives the new instance. */
+    Activity recreate(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                controller.recreate();
+                ShadowLooper.idleMainLooper();
+                return controller.get();
+            }
+        }
+        throw new IllegalArgumentException(String.valueOf(activity));
+    }
+
     <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         controllers.add(controller);

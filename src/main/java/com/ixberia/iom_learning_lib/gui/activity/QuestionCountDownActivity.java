@@ -264,8 +264,7 @@ public abstract class QuestionCountDownActivity extends TrainingDependentActivit
      * Stops the {@link #timer} if it is not null.
      */
     public boolean stopTimer() {
-        // Returns whether a timer already existed, which startTime uses to decide if it has to
-        // build one.
+        // Returns whether a timer already existed.
         if (timer != null) {
             timer.cancel();
             return true;
@@ -275,14 +274,13 @@ public abstract class QuestionCountDownActivity extends TrainingDependentActivit
     }
 
     /**
-     * Lazy initializes and then starts the {@link #timer}.
+     * Builds and then starts the {@link #timer}.
      */
     protected void startTimer() {
-        // An existing timer is cancelled and restarted with the duration it was built with, not a
-        // duration taken from the current endTime.
-        if (!stopTimer()) {
-            initTimer();
-        }
+        // An existing timer is cancelled and a new one is built, so its duration is taken from
+        // the current endTime and not from the question it was built for.
+        stopTimer();
+        initTimer();
         timer.start();
     }
 
