@@ -256,10 +256,10 @@ public class QuestionsActivity extends TrainingDependentActivity {
     }
 
     private boolean showNextQuestion() {
-        // When the queue runs empty a new batch is fetched; if that fails, poll returns null and
-        // the screen closes.
-        if (learningCardQueue.isEmpty()) {
-            loadNextQuestions();
+        // When the queue runs empty a new batch is fetched; if that fails, loadNextQuestions has
+        // already closed the screen.
+        if (learningCardQueue.isEmpty() && !loadNextQuestions()) {
+            return false;
         }
         currentLearningCard = learningCardQueue.poll();
         if(currentLearningCard != null) {
