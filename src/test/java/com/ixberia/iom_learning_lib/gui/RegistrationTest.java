@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -29,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,9 +49,12 @@ public class RegistrationTest extends LoginTestSupport {
         IOMApplication.USE_REGISTRATION = true;
     }
 
+    private ActivityController<RegisterAndRequestAccessActivity> controller;
+
     /** The form filled in as Dora; the privacy box is left as given. */
     private RegisterAndRequestAccessActivity form(String email, boolean privacyAccepted) {
-        RegisterAndRequestAccessActivity activity = Robolectric.buildActivity(RegisterAndRequestAccessActivity.class).setup().get();
+        controller = Robolectric.buildActivity(RegisterAndRequestAccessActivity.class).setup();
+        RegisterAndRequestAccessActivity activity = controller.get();
         click(activity, R.id.toggleButtonGenderWoman);
         type(activity, R.id.firstNameInputLayout, "Dora");
         type(activity, R.id.lastNameInputLayout, "Diaz");
@@ -93,6 +99,50 @@ public class RegistrationTest extends LoginTestSupport {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void afterARotationOnlyTheShownScreenHearsTheActivationDialog() throws Exception {
+        RegisterAndRequestAccessActivity before = form("dora@example.com", true);
+        controller.recreate();
+        RegisterAndRequestAccessActivity activity = controller.get();
+        // The layout's text fields keep no text over a rotation, so Dora types it again.
+        type(activity, R.id.firstNameInputLayout, "Dora");
+        type(activity, R.id.lastNameInputLayout, "Diaz");
+        type(activity, R.id.emailInputLayout, "dora@example.com");
+        type(activity, R.id.commentLayout, "Ward 3");
+        click(activity, R.id.button);
+        sent(Registration.REGISTER_AND_SEND);
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+        assertFalse(before.isFinishing());
+    }
+
+    @Test
+    public void anAnswerWhileTheScreenIsAwayShowsTheActivationDialogOnReturn() throws Exception {
+        RegisterAndRequestAccessActivity activity = form("dora@example.com", true);
+        activity.findViewById(R.id.button).performClick();
+        controller.pause().stop().saveInstanceState(new Bundle());
+        sent(Registration.REGISTER_AND_SEND);
+        await(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
+
+        controller.restart().resume();
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.register_activation_email),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+
+        // Left at once, the screen's request is dropped without a crash.
+        RegisterAndRequestAccessActivity left = form("dora.diaz@example.com", true);
+        left.findViewById(R.id.button).performClick();
+        left.finish();
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
     }
 
     @Test

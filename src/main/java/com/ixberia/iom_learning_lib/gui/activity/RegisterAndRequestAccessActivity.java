@@ -85,7 +85,8 @@ public class RegisterAndRequestAccessActivity extends CalligraphyActivity implem
     }
 
     /**
-     * The request in progress; callNotRunning uses it to stop duplicate submissions.
+     * The request in progress, null once it answered; callNotRunning uses it to stop duplicate
+     * submissions.
      */
     private Call<RestResult<Integer>> call;
 
@@ -120,7 +121,7 @@ public class RegisterAndRequestAccessActivity extends CalligraphyActivity implem
 
         AnalyticsHelper.setActivityName("Register", this);
 
-        // Registered so the dialog button events reach handleDialogEvent.
+        // Registered so the dialog button events reach handleDialogEvent; unregistered in onDestroy.
         Bus.getInstance().register(this);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -207,9 +208,18 @@ public class RegisterAndRequestAccessActivity extends CalligraphyActivity implem
 
 
     private boolean callNotRunning() {
-        // A call counts as running only while it is created but neither executed nor cancelled.
-        // enqueue marks it executed, so this always returns true once a request is sent.
-        return call == null || call.isExecuted() || call.isCanceled();
+        // A call counts as running from enqueue until it answers, when the callbacks drop it.
+        return call == null || call.isCanceled();
+    }
+
+    @Override
+    protected void onDestroy() {
+        Bus.getInstance().unregister(this);
+        if (call != null) {
+            // A pending request is cancelled so it does not report back to a destroyed activity.
+            call.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -217,19 +227,22 @@ public class RegisterAndRequestAccessActivity extends CalligraphyActivity implem
             Call<RestResult<Integer>> call,
             Response<RestResult<Integer>> response
     ) {
+        this.call = null;
         if (response.body() != null) {
 
             // A successful registration shows a dialog whose button closes the screen; a
-            // successful access request closes the screen at once.
+            // successful access request closes the screen at once. The dialog is added allowing
+            // state loss, so an answer that arrives while the screen is in the background shows
+            // it when the user is back.
             if (response.body().isOK()) {
                 if (IOMApplication.useRegistration()) {
-                    EventAlertDialogFragment.newInstance(
+                    getSupportFragmentManager().beginTransaction().add(EventAlertDialogFragment.newInstance(
                             R.style.AppTheme_Dialog,
                             0,
                             null,
                             getString(R.string.register_activation_email),
                             R.string.alert_ok,
-                            null).show(getSupportFragmentManager(), null);
+                            null), null).commitAllowingStateLoss();
                 } else {
                     Toast.makeText(this, R.string.access_data_requested, Toast.LENGTH_LONG).show();
                     finish();
@@ -258,6 +271,11 @@ public class RegisterAndRequestAccessActivity extends CalligraphyActivity implem
 
     @Override
     public void onFailure(Call<RestResult<Integer>> call, Throwable t) {
+        this.call = null;
+        if (call.isCanceled()) {
+            // Cancelled in onDestroy: the screen and its views are gone.
+            return;
+        }
         AnimationHelper.fadeOut(overlay);
         // show the general retry error
         onFailure(300);
