@@ -53,10 +53,11 @@ public class ChatActivity extends TrainingDependentActivity {
 
         Bundle bundle = BundleHelper.getSavedStateOrExtrasFromIntent(this, savedInstanceState);
         this.chatId = bundle.getLong(KEY_CHAT_ID);
-        // A missing id reads as 0 from the bundle, so 0 is taken as no chat. finish does not
-        // return, so the fragment may still be created with id 0.
+        // A missing id reads as 0 from the bundle, so 0 is taken as no chat and no fragment is
+        // created.
         if (this.chatId == 0) {
             this.finish();
+            return;
         }
 
         if (fragment == null) {

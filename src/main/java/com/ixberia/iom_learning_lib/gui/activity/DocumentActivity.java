@@ -55,8 +55,10 @@ public class DocumentActivity extends TrainingDependentActivity {
 
         Bundle bundle = BundleHelper.getSavedStateOrExtrasFromIntent(this, savedInstanceState);
         this.document = (Document) bundle.getSerializable(KEY_SOURCE);
-        // Runs before the null check below, so a missing document fails here.
-        this.setTitle(this.document.getName());
+        // A missing document is reported by the check below.
+        if (this.document != null) {
+            this.setTitle(this.document.getName());
+        }
         // On recreation the fragment manager restores the content fragment itself, so one is only
         // created on the first start.
         if (savedInstanceState == null) {

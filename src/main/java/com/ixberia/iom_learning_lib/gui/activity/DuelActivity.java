@@ -37,9 +37,10 @@ public class DuelActivity extends TrainingDependentActivity {
         AnalyticsHelper.setActivityName("Duel", this);
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // Unlike the other activities here, this has no saved-state check, so every recreation
-        // replaces the restored fragment with the one from getInstance.
-        this.getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, DuelOverviewFragment.getInstance()).commit();
+        // On recreation the fragment manager restores the overview fragment itself.
+        if (savedInstanceState == null) {
+            this.getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, DuelOverviewFragment.getInstance()).commit();
+        }
     }
 
     @Override
