@@ -69,8 +69,8 @@ public class DuelChallengeActivity extends TrainingDependentActivity implements 
      */
     private Set<Call<?>> callSet = Collections.synchronizedSet(new HashSet<Call<?>>());
     /**
-     * The single opponent-list request. loadData reuses it as a guard so only one list request
-     * runs at a time.
+     * The single opponent-list request, null once it answered. loadData reuses it as a guard so
+     * only one list request runs at a time.
      */
     private Call<RestResult<List<User>>> call;
 
@@ -166,9 +166,9 @@ public class DuelChallengeActivity extends TrainingDependentActivity implements 
 
     protected void loadData() {
         if (SystemHelper.isOnline(this)) {
-            // Starts a request only if none exists or the previous one was already executed. This
-            // keeps a refresh from running while a list request is still pending.
-            if ((call == null) || call.isExecuted()) {
+            // Starts a request only if none is pending; the callbacks drop it once it answered.
+            // This keeps a refresh from running while a list request is still pending.
+            if (call == null) {
                 swipeRefreshLayout.setRefreshing(true);
                 emptyText.setVisibility(View.GONE);
                 call = RestService.createService().getOpponents(TrainingService.getInstance().getCurrentTraining().getId());
@@ -243,6 +243,7 @@ public class DuelChallengeActivity extends TrainingDependentActivity implements 
 
     @Override
     public void onResponse(final Call<RestResult<List<User>>> call, final Response<RestResult<List<User>>> response) {
+        this.call = null;
         swipeRefreshLayout.setRefreshing(false);
 
         if (RestService.isResponseOkAndBodyNotEmpty(response)) {
@@ -274,6 +275,11 @@ public class DuelChallengeActivity extends TrainingDependentActivity implements 
 
     @Override
     public void onFailure(final Call<RestResult<List<User>>> call, final Throwable t) {
+        this.call = null;
+        if (call.isCanceled()) {
+            // Cancelled in onDestroy: the screen and its views are gone.
+            return;
+        }
         swipeRefreshLayout.setRefreshing(false);
         // On failure, the old items stay and the empty text is shown only if nothing was loaded
         // before.
@@ -326,6 +332,10 @@ public class DuelChallengeActivity extends TrainingDependentActivity implements 
             @Override
             public void onFailure(final Call<RestResult<DuelChallenge>> call, final Throwable t) {
                 callSet.remove(call);
+                if (call.isCanceled()) {
+                    // Cancelled in onDestroy: the screen and its views are gone.
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 // A network failure uses code 901, which also gives the generic retry message.
                 showErrorMessageChallenge(901, opponent);

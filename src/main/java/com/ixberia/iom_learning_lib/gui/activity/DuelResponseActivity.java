@@ -202,6 +202,10 @@ public class DuelResponseActivity extends CalligraphyActivity
 
     @Override
     public void onFailure(Call call, Throwable t) {
+        if (call.isCanceled()) {
+            // Cancelled in onDestroy: the screen and its views are gone.
+            return;
+        }
         errorMessage(901);
     }
 
