@@ -61,9 +61,6 @@ public class ImageFragment extends ButterKnifeFragment {
     @Override
     public View onCreateView(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
         final View root = super.onCreateView(inflater, container, savedInstanceState);
-        final Bundle bundle = BundleHelper.getSavedStateOrArguments(this, savedInstanceState);
-        // Read again on every view creation from the same bundle as in onCreate.
-        this.filePath = bundle.getString(KEY_FILE_PATH);
         ImageLoader.loadImage(this.filePath, this.imageView);
         return root;
     }

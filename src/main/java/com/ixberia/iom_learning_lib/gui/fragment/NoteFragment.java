@@ -62,10 +62,8 @@ public class NoteFragment extends ButterKnifeFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View ret = super.onCreateView(inflater, container, savedInstanceState);
 
-        // Prefers the saved state over the arguments, so a restored fragment shows the note it had
-        // when it was saved.
-        Bundle state = BundleHelper.getSavedStateOrArguments(this, savedInstanceState);
-        note = state.getString(KEY_NOTE);
+        // onCreate read the note, preferring the saved state over the arguments, so a restored
+        // fragment shows the note it had when it was saved.
         // The view binding runs inside super.onCreateView, so textView is only non-null after that
         // call.
         textView.setText(note);
