@@ -180,14 +180,18 @@ public class DocumentsTest extends LearnTestSupport {
         assertEquals("The file could not be found.", toast());
     }
 
-    @Test
-    public void anAudioDocumentPlaysPausesAndSeeks() {
-        // The fragment plays the URL the sync stored, which Robolectric's player knows as a minute long.
+    /** Opens the song as an audio document; its fragment plays the URL the sync stored, which Robolectric's player knows as a minute long. */
+    private DocumentActivity openSong() {
         URLResource song = resource("Hygiene song");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getUrl()), new ShadowMediaPlayer.MediaInfo(60000, 0));
         MainActivity main = open(MainActivity.class, null);
         DocumentActivity.startActivity(main, new Document(DocumentType.AUDIO, song.getLabel(), song));
-        DocumentActivity document = openStarted(main, DocumentActivity.class);
+        return openStarted(main, DocumentActivity.class);
+    }
+
+    @Test
+    public void anAudioDocumentPlaysPausesAndSeeks() {
+        DocumentActivity document = openSong();
         SeekBar seekBar = document.findViewById(R.id.audioSeekBar);
         ImageView button = document.findViewById(R.id.audioButton);
         assertEquals(60, seekBar.getMax());
@@ -213,11 +217,7 @@ public class DocumentsTest extends LearnTestSupport {
 
     @Test
     public void anAudioDocumentsBarFollowsThePlayAfterTheUserHeldIt() {
-        URLResource song = resource("Hygiene song");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getUrl()), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        MainActivity main = open(MainActivity.class, null);
-        DocumentActivity.startActivity(main, new Document(DocumentType.AUDIO, song.getLabel(), song));
-        DocumentActivity document = openStarted(main, DocumentActivity.class);
+        DocumentActivity document = openSong();
         SeekBar seekBar = document.findViewById(R.id.audioSeekBar);
         document.findViewById(R.id.audioButton).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);

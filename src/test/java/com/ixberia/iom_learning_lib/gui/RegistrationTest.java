@@ -178,10 +178,8 @@ public class RegistrationTest extends LoginTestSupport {
         assertFalse(activity.isFinishing());
     }
 
-    @Test
-    public void theWizardRegistersAUserWhoIsThenTheCurrentUserAndSeesTheTour() throws Exception {
-        RegistrationActivity activity = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
-        ((Spinner) activity.findViewById(R.id.salutation)).setSelection(2);
+    /** Both steps of the wizard filled in as Erik. */
+    private void fillWizardAsErik(RegistrationActivity activity) {
         type(activity, R.id.firstNameInputLayout, "Erik");
         type(activity, R.id.lastNameInputLayout, "Berg");
         press(activity, "Next");
@@ -189,6 +187,13 @@ public class RegistrationTest extends LoginTestSupport {
         type(activity, R.id.postalCodeInputLayout, "1010");
         type(activity, R.id.passwordInputLayout, "erik-pass-5");
         type(activity, R.id.passwordConfirmInputLayout, "erik-pass-5");
+    }
+
+    @Test
+    public void theWizardRegistersAUserWhoIsThenTheCurrentUserAndSeesTheTour() throws Exception {
+        RegistrationActivity activity = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        ((Spinner) activity.findViewById(R.id.salutation)).setSelection(2);
+        fillWizardAsErik(activity);
         press(activity, "Complete");
         await(activity::isFinishing);
 
@@ -220,13 +225,7 @@ public class RegistrationTest extends LoginTestSupport {
     @Test
     public void completeTappedTwiceWhileTheRegistrationIsPendingSendsItOnce() throws Exception {
         RegistrationActivity activity = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
-        type(activity, R.id.firstNameInputLayout, "Erik");
-        type(activity, R.id.lastNameInputLayout, "Berg");
-        press(activity, "Next");
-        type(activity, R.id.emailInputLayout, "erik@example.com");
-        type(activity, R.id.postalCodeInputLayout, "1010");
-        type(activity, R.id.passwordInputLayout, "erik-pass-5");
-        type(activity, R.id.passwordConfirmInputLayout, "erik-pass-5");
+        fillWizardAsErik(activity);
         ArrayList<View> complete = new ArrayList<>();
         activity.findViewById(R.id.stepperLayout).findViewsWithText(complete, "Complete", View.FIND_VIEWS_WITH_TEXT);
         complete.get(0).performClick();

@@ -69,13 +69,8 @@ public class TrainingHomeTest extends LearnTestSupport {
         assertFalse(menuItem(main, R.id.action_duel).isVisible());
     }
 
-    @Test
-    public void aLockedLevelSaysWhenItOpensAndALearnedOneThatItIsCompleted() throws Exception {
-        MainActivity main = open(MainActivity.class, null);
-        row(main, 1).performClick();
-        assertEquals("This level is not unlocked yet.", toast());
-
-        // Level 2 opens 30 minutes after level 1 is learned.
+    /** Level 2 opens 30 minutes after level 1 is learned, and level 1 is learned now. */
+    private void level2OpensThirtyMinutesAfterLevel1IsLearned() throws Exception {
         ProgressGroup level2 = PersistenceService.getInstance().getProgressGroup(12L);
         level2.setDelayInMinutes(30L);
         PersistenceService.getInstance().update(level2);
@@ -83,6 +78,15 @@ public class TrainingHomeTest extends LearnTestSupport {
             TrainingService.getInstance().update(card, true);
             TrainingService.getInstance().update(card, true);
         }
+    }
+
+    @Test
+    public void aLockedLevelSaysWhenItOpensAndALearnedOneThatItIsCompleted() throws Exception {
+        MainActivity main = open(MainActivity.class, null);
+        row(main, 1).performClick();
+        assertEquals("This level is not unlocked yet.", toast());
+
+        level2OpensThirtyMinutesAfterLevel1IsLearned();
         assertEquals(BoxStatus.WAITING, PersistenceService.getInstance().getProgressGroup(12L).getStatus());
 
         main = open(MainActivity.class, null);
@@ -98,13 +102,7 @@ public class TrainingHomeTest extends LearnTestSupport {
 
     @Test
     public void aLevelsCountdownStopsWhenTheHomeCloses() throws Exception {
-        ProgressGroup level2 = PersistenceService.getInstance().getProgressGroup(12L);
-        level2.setDelayInMinutes(30L);
-        PersistenceService.getInstance().update(level2);
-        for (LearningCard card : PersistenceService.getInstance().getProgressGroup(11L).getLearningCards()) {
-            TrainingService.getInstance().update(card, true);
-            TrainingService.getInstance().update(card, true);
-        }
+        level2OpensThirtyMinutesAfterLevel1IsLearned();
         MainActivity main = open(MainActivity.class, null);
         TextView first = row(main, 1).findViewById(R.id.levelTimeSubtitle);
         // The levels are shown again, as when a level's questions close.
