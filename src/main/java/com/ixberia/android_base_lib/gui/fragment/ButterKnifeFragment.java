@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.LayoutRes;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -37,12 +36,5 @@ public abstract class ButterKnifeFragment extends Fragment {
             unbinder.unbind();
             unbinder = null;
         }
-    }
-
-    /**
-     * @return the activity this fragment is attached to, null when detached
-     */
-    public FragmentActivity getLifecycleActivity() {
-        return getActivity();
     }
 }

@@ -117,7 +117,7 @@ public class AudioFragment extends ButterKnifeFragment implements SeekBar.OnSeek
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AnalyticsHelper.setFragmentName("Audio", this, getLifecycleActivity());
+        AnalyticsHelper.setFragmentName("Audio", this, getActivity());
         Bundle bundle = BundleHelper.getSavedStateOrArguments(this, savedInstanceState);
         filePath = bundle.getString(KEY_FILE_PATH);
         // Defaults to 0 when there is no saved position, so a fresh fragment starts from the

@@ -120,7 +120,7 @@ public class ChatFragment extends ButterKnifeFragment implements Callback<RestRe
                 ChatMessage tmp = i < adapter.getItemCount() ? adapter.getItem(i) : null;
 
                 if (tmp == null || adapter.getComparator().compare(chatMessage, tmp) < 0) {
-                    Vibrator v = (Vibrator) getLifecycleActivity().getSystemService(Context.VIBRATOR_SERVICE);
+                    Vibrator v = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
                     v.vibrate(250);
 
                     showNoMessages(false);
@@ -177,7 +177,7 @@ public class ChatFragment extends ButterKnifeFragment implements Callback<RestRe
             // Send mode is switched on before the online check; when offline it is switched off
             // again, so the text can be edited and sent while the snackbar offers a retry.
             setSendMode(true);
-            if (SystemHelper.isOnline(getLifecycleActivity())) {
+            if (SystemHelper.isOnline(getActivity())) {
                 sendCall.enqueue(sendCallBack);
             } else {
                 setSendMode(false);
@@ -203,7 +203,7 @@ public class ChatFragment extends ButterKnifeFragment implements Callback<RestRe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AnalyticsHelper.setFragmentName("Chat", this, getLifecycleActivity());
+        AnalyticsHelper.setFragmentName("Chat", this, getActivity());
         Bundle bundle = BundleHelper.getSavedStateOrArguments(this, savedInstanceState);
         chatId = bundle.getLong(KEY_CHAT_ID);
     }
@@ -218,13 +218,13 @@ public class ChatFragment extends ButterKnifeFragment implements Callback<RestRe
 
         // Reverse layout puts item 0, the newest message, at the bottom; older messages are
         // appended at the end of the adapter.
-        layoutManager = new LinearLayoutManager(getLifecycleActivity(), RecyclerView.VERTICAL, true);
+        layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, true);
         recyclerView.setLayoutManager(layoutManager);
         refreshLayout.setOnRefreshListener(this);
 
         // The adapter outlives the view, so messages already loaded survive view recreation.
         if (adapter == null) {
-            adapter = new ChatMessageAdapter(getLifecycleActivity(), null, new ChatMessageDateComparator());
+            adapter = new ChatMessageAdapter(getActivity(), null, new ChatMessageDateComparator());
         }
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -283,7 +283,7 @@ public class ChatFragment extends ButterKnifeFragment implements Callback<RestRe
 
     protected void loadNextMessages() {
         if (!endReached) {
-            if (SystemHelper.isOnline(getLifecycleActivity())) {
+            if (SystemHelper.isOnline(getActivity())) {
                 refreshLayout.setRefreshing(true);
                 Long oldestKnownId = null;
                 // The last adapter item is the oldest message, so its id is the cursor for the

@@ -47,14 +47,14 @@ public class DocumentsFragment extends ButterKnifeFragment implements OnItemClic
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AnalyticsHelper.setFragmentName("Documents", this, getLifecycleActivity());
+        AnalyticsHelper.setFragmentName("Documents", this, getActivity());
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         final View root = super.onCreateView(inflater, container, savedInstanceState);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(new DocumentsAdapter(getDocuments(TrainingService.getInstance().getCurrentTraining().getTraining()), this));
         return root;
     }
@@ -79,6 +79,6 @@ public class DocumentsFragment extends ButterKnifeFragment implements OnItemClic
 
     @Override
     public void itemClicked(Document item, DocumentsAdapter.ViewHolder holder, int position) {
-        item.doAction(getLifecycleActivity());
+        item.doAction(getActivity());
     }
 }

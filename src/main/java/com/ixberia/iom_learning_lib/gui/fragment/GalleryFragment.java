@@ -64,7 +64,7 @@ public class GalleryFragment extends ButterKnifeFragment implements OnItemClickL
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AnalyticsHelper.setFragmentName("Gallery", this, getLifecycleActivity());
+        AnalyticsHelper.setFragmentName("Gallery", this, getActivity());
         // Saved state wins over arguments, so after recreation the last clicked position is
         // restored rather than starting at 0.
         Bundle    bundle    = BundleHelper.getSavedStateOrArguments(this, savedInstanceState);
@@ -81,7 +81,7 @@ public class GalleryFragment extends ButterKnifeFragment implements OnItemClickL
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View root = super.onCreateView(inflater, container, savedInstanceState);
         // Four columns, vertical scrolling, not reversed.
-        recyclerView.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 4, GridLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4, GridLayoutManager.VERTICAL, false));
         int spacer = getResources().getDimensionPixelSize(R.dimen.tiny_gap);
         recyclerView.addItemDecoration(new SpacerItemDecorator(0, spacer, 0, 0));
         adapter = new GalleryAdapter(gallery.getChildren(), this);

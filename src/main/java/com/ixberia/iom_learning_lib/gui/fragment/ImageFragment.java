@@ -53,7 +53,7 @@ public class ImageFragment extends ButterKnifeFragment {
     @Override
     public void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AnalyticsHelper.setFragmentName("Image", this, getLifecycleActivity());
+        AnalyticsHelper.setFragmentName("Image", this, getActivity());
         this.filePath = BundleHelper.getSavedStateOrArguments(this, savedInstanceState).getString(KEY_FILE_PATH);
     }
 

@@ -53,7 +53,7 @@ public class InfoFragment extends ButterKnifeFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AnalyticsHelper.setFragmentName("Info", this, getLifecycleActivity());
+        AnalyticsHelper.setFragmentName("Info", this, getActivity());
     }
 
     @Nullable
@@ -83,7 +83,7 @@ public class InfoFragment extends ButterKnifeFragment {
             this.descTV.setText(info.getInfoText());
             ImageLoader.loadImage(info.getLogo(), this.imageView);
         } else {
-            getLifecycleActivity().finish();
+            getActivity().finish();
         }
         return root;
     }

@@ -68,7 +68,7 @@ public class LearnFragment extends ButterKnifeFragment implements OnItemClickLis
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AnalyticsHelper.setFragmentName("Learn", this, getLifecycleActivity());
+        AnalyticsHelper.setFragmentName("Learn", this, getActivity());
     }
 
     @Override
@@ -86,13 +86,13 @@ public class LearnFragment extends ButterKnifeFragment implements OnItemClickLis
         final View root = super.onCreateView(inflater, container, savedInstanceState);
 
         // Create layout manager
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        final int padding = getLifecycleActivity().getResources().getDimensionPixelSize(R.dimen.margin_default);
+        final int padding = getActivity().getResources().getDimensionPixelSize(R.dimen.margin_default);
         recyclerView.addItemDecoration(new StartOffsetItemDecoration(padding));
         recyclerView.addItemDecoration(new EndOffsetItemDecoration(padding));
-        recyclerView.addItemDecoration(new DividerItemDecoration(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.divider_list_item_spacing)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(ContextCompat.getDrawable(getActivity(), R.drawable.divider_list_item_spacing)));
 
         // Registration happens only when a training exists; in the other branch the activity
         // finishes and nothing needs events.
@@ -101,7 +101,7 @@ public class LearnFragment extends ButterKnifeFragment implements OnItemClickLis
             recyclerView.setAdapter(levelsAdapter);
             Bus.getInstance().register(this);
         } else {
-            getLifecycleActivity().finish();
+            getActivity().finish();
         }
         return root;
     }
@@ -132,7 +132,7 @@ public class LearnFragment extends ButterKnifeFragment implements OnItemClickLis
         // Check to see if wrapper is a success resource
         if (item.isSuccessResource()) {
             // Display resource
-            item.getSuccessResource().doAction(getLifecycleActivity());
+            item.getSuccessResource().doAction(getActivity());
         } else { // Display questions
             final ProgressGroup group = item.getGroup();
 
@@ -152,12 +152,12 @@ public class LearnFragment extends ButterKnifeFragment implements OnItemClickLis
                 if (lastGroup.getStatus() != BoxStatus.COMPLETED &&
                         training.getTraining().getLearningAlgorithm() != LearningAlgorithm.FINAL_EXAM_ONLY) {
 
-                    ColorHelper.showTintedToast(getLifecycleActivity(), getString(R.string.final_exam_not_yet_unlocked), Toast.LENGTH_SHORT);
+                    ColorHelper.showTintedToast(getActivity(), getString(R.string.final_exam_not_yet_unlocked), Toast.LENGTH_SHORT);
 
                 } else if (training.isFinalExamPassed()) { // If the final exam has already been passed
 
                     // Show toast that the final exam has been passed
-                    ColorHelper.showTintedToast(getLifecycleActivity(), getString(R.string.final_exam_complete_format, training.getFinalExamPercentage()), Toast.LENGTH_SHORT);
+                    ColorHelper.showTintedToast(getActivity(), getString(R.string.final_exam_complete_format, training.getFinalExamPercentage()), Toast.LENGTH_SHORT);
 
                 } else { // Final exam not yet passed
 
@@ -180,7 +180,7 @@ public class LearnFragment extends ButterKnifeFragment implements OnItemClickLis
 
                         // In exam-only mode the first attempt is never held back by a cooldown.
                         if (training.getTraining().getLearningAlgorithm() == LearningAlgorithm.FINAL_EXAM_ONLY) {
-                            FinalExamActivity.startActivity(getLifecycleActivity());
+                            FinalExamActivity.startActivity(getActivity());
                             return;
                         }
 
@@ -194,7 +194,7 @@ public class LearnFragment extends ButterKnifeFragment implements OnItemClickLis
                     // Zero or less means the wait is over, so a past deadline opens the exam.
                     if (secDifferenceToAllowNewFinalExamAttemptInMS <= 0) {
 
-                        FinalExamActivity.startActivity(getLifecycleActivity());
+                        FinalExamActivity.startActivity(getActivity());
 
                     } else {
 
@@ -202,7 +202,7 @@ public class LearnFragment extends ButterKnifeFragment implements OnItemClickLis
                             // Get time differences
                             long[] timeArray = CalendarHelper.getHoursMinutesAndSeconds(secDifferenceToAllowNewFinalExamAttemptInMS);
                             ColorHelper.showTintedToast(
-                                    getLifecycleActivity(),
+                                    getActivity(),
                                     getString(R.string.final_exam_failed_with_time,
                                             training.getFinalExamPercentage(),
                                             training.getTraining().getFinalExamMinPercentage(),
@@ -221,7 +221,7 @@ public class LearnFragment extends ButterKnifeFragment implements OnItemClickLis
                 switch (group.getStatus()) {
                     case OPEN:
                         // The level's displayed name is passed as the questions screen title.
-                        QuestionsActivity.startActivity(getLifecycleActivity(), group.getId(), holder.getLevelNameTextView().getText());
+                        QuestionsActivity.startActivity(getActivity(), group.getId(), holder.getLevelNameTextView().getText());
                         break;
                     case WAITING:
                         // Milliseconds until the level opens; zero or less means it is already
@@ -235,7 +235,7 @@ public class LearnFragment extends ButterKnifeFragment implements OnItemClickLis
                             } catch (PersistenceException e) {
                                 Logger.e(this, e);
                             }
-                            QuestionsActivity.startActivity(getLifecycleActivity(), group.getId(), holder.getLevelNameTextView().getText());
+                            QuestionsActivity.startActivity(getActivity(), group.getId(), holder.getLevelNameTextView().getText());
                         } else {
                             showWaitingTime(difference);
                         }
@@ -246,10 +246,10 @@ public class LearnFragment extends ButterKnifeFragment implements OnItemClickLis
                     default:
                         if (group.getStatus() == BoxStatus.COMPLETED) {
                             // Show message that group is already completed
-                            ColorHelper.showTintedToast(getLifecycleActivity(), getString(R.string.learn_level_complete_error), Toast.LENGTH_LONG);
+                            ColorHelper.showTintedToast(getActivity(), getString(R.string.learn_level_complete_error), Toast.LENGTH_LONG);
                         } else {
                             // Show message that group is not yet unlocked
-                            ColorHelper.showTintedToast(getLifecycleActivity(), getString(R.string.training_level_unlocks_later_title), Toast.LENGTH_SHORT);
+                            ColorHelper.showTintedToast(getActivity(), getString(R.string.training_level_unlocks_later_title), Toast.LENGTH_SHORT);
                         }
 
                 }
@@ -262,7 +262,7 @@ public class LearnFragment extends ButterKnifeFragment implements OnItemClickLis
      */
     private void showWaitingTime(long difference) {
         final long[] timeArray = CalendarHelper.getHoursMinutesAndSeconds(difference);
-        ColorHelper.showTintedToast(getLifecycleActivity(), getString(R.string.time_til_unlock, timeArray[0], timeArray[1], timeArray[2]), Toast.LENGTH_SHORT);
+        ColorHelper.showTintedToast(getActivity(), getString(R.string.time_til_unlock, timeArray[0], timeArray[1], timeArray[2]), Toast.LENGTH_SHORT);
     }
 
     /**

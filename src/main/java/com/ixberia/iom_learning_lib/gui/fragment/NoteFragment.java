@@ -54,7 +54,7 @@ public class NoteFragment extends ButterKnifeFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AnalyticsHelper.setFragmentName("Note", this, getLifecycleActivity());
+        AnalyticsHelper.setFragmentName("Note", this, getActivity());
         note = BundleHelper.getSavedStateOrArguments(this, savedInstanceState).getString(KEY_NOTE);
     }
 

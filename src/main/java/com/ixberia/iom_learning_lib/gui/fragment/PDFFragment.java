@@ -52,7 +52,7 @@ public class PDFFragment extends URLResourceFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        AnalyticsHelper.setFragmentName("PDF", this, getLifecycleActivity());
+        AnalyticsHelper.setFragmentName("PDF", this, getActivity());
     }
 
     @Override
@@ -96,16 +96,16 @@ public class PDFFragment extends URLResourceFragment {
 
             // Throws IllegalArgumentException when the file lies outside the paths configured for
             // this authority, which the catch below logs.
-            Uri fileUri = FileProvider.getUriForFile(getLifecycleActivity(), authority, file);
+            Uri fileUri = FileProvider.getUriForFile(getActivity(), authority, file);
             if (fileUri != null) {
-                Intent shareIntent = ShareCompat.IntentBuilder.from(getLifecycleActivity())
-                        .setType(getLifecycleActivity().getContentResolver().getType(fileUri)) // might be null
+                Intent shareIntent = ShareCompat.IntentBuilder.from(getActivity())
+                        .setType(getActivity().getContentResolver().getType(fileUri)) // might be null
                         .setStream(fileUri)
                         .getIntent()
                         .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // Shows an alert instead of starting the intent when no app can handle it, since
                 // startActivity would throw.
-                if (shareIntent.resolveActivity(getLifecycleActivity().getPackageManager()) != null) {
+                if (shareIntent.resolveActivity(getActivity().getPackageManager()) != null) {
                     startActivity(shareIntent);
                 } else {
                     EventAlertDialogFragment.newInstance(R.style.AppTheme_Dialog, 0,
@@ -127,7 +127,7 @@ public class PDFFragment extends URLResourceFragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The share item is added only when sharing is allowed and a file path exists.
         if (allowShare()) {
-            MenuInflater menuInflater = getLifecycleActivity().getMenuInflater();
+            MenuInflater menuInflater = getActivity().getMenuInflater();
             menuInflater.inflate(R.menu.menu_fragment_pdf, menu);
         }
 

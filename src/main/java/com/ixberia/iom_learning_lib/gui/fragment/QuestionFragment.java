@@ -84,7 +84,7 @@ public class QuestionFragment extends ButterKnifeFragment implements QuestionAda
 
     @OnClick(R2.id.fullscreenButton)
     protected void onFullScreenButtonClicked() {
-        VideoActivity.startActivity(getLifecycleActivity(), getLearningCard().getDescriptionVideo());
+        VideoActivity.startActivity(getActivity(), getLearningCard().getDescriptionVideo());
     }
 
     @OnClick(R2.id.bottomButton)
@@ -214,10 +214,10 @@ public class QuestionFragment extends ButterKnifeFragment implements QuestionAda
                 TrainingService.getInstance().update(learningCard, correctlyAnswered);
             } catch (PersistenceException e) {
                 Logger.e(this, e);
-                ColorHelper.showTintedToast(getLifecycleActivity(), R.string.error_retry, Toast.LENGTH_LONG);
+                ColorHelper.showTintedToast(getActivity(), R.string.error_retry, Toast.LENGTH_LONG);
                 // On a failed save the activity is closed so the answer is not left unrecorded and
                 // the user retries.
-                getLifecycleActivity().finish();
+                getActivity().finish();
             }
         } else {
             // Sends the interval start time together with the total of all recorded intervals.
@@ -234,13 +234,13 @@ public class QuestionFragment extends ButterKnifeFragment implements QuestionAda
                 ExoTrackSelection.Factory videoTrackSelectionFactory =
                         new AdaptiveTrackSelection.Factory();
 
-                DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getLifecycleActivity(),
-                        Util.getUserAgent(getLifecycleActivity(), getLifecycleActivity().getPackageName()), null);
+                DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getActivity(),
+                        Util.getUserAgent(getActivity(), getActivity().getPackageName()), null);
 
                 TrackSelector trackSelector =
                         new DefaultTrackSelector(getContext(), videoTrackSelectionFactory);
 
-                SimpleExoPlayer player = new SimpleExoPlayer.Builder(getLifecycleActivity()).setTrackSelector(trackSelector).build();
+                SimpleExoPlayer player = new SimpleExoPlayer.Builder(getActivity()).setTrackSelector(trackSelector).build();
 
                 player.setPlayWhenReady(true);
 
@@ -359,17 +359,17 @@ public class QuestionFragment extends ButterKnifeFragment implements QuestionAda
         View ret = super.onCreateView(inflater, container, savedInstanceState);
 
         ColorHelper.tintButtonWithTrainingColors(bottomButton);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         int padding = getResources().getDimensionPixelSize(R.dimen.margin_default);
         recyclerView.addItemDecoration(new EndOffsetItemDecoration(padding));
-        recyclerView.addItemDecoration(new DividerItemDecoration(ContextCompat.getDrawable(getLifecycleActivity(), R.drawable.divider_list_item_spacing)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(ContextCompat.getDrawable(getActivity(), R.drawable.divider_list_item_spacing)));
         recyclerView.setItemAnimator(null);
 
         // Kept across view recreation so the shuffled order and selections stay the same.
         if (questionAdapter == null)
-            questionAdapter = new QuestionAdapter(getLifecycleActivity(), getLearningCard(), getShuffledAnswers(), this);
+            questionAdapter = new QuestionAdapter(getActivity(), getLearningCard(), getShuffledAnswers(), this);
 
         recyclerView.setAdapter(questionAdapter);
         // A question answered before recreation shows its right answers and the button to go on.

@@ -41,16 +41,16 @@ public class RegistrationStep1 extends ButterKnifeFragment implements Step {
 
         // The leading null becomes a "-" entry, so the spinner always offers a no-salutation
         // choice first.
-        ArrayAdapter<SalutationWrapper> adapter = new ArrayAdapter<>(getLifecycleActivity(),
+        ArrayAdapter<SalutationWrapper> adapter = new ArrayAdapter<>(getActivity(),
                 android.R.layout.simple_list_item_1,
-                SalutationWrapper.wrap(getLifecycleActivity(), null, Salutation.MISTER, Salutation.MISS));
+                SalutationWrapper.wrap(getActivity(), null, Salutation.MISTER, Salutation.MISS));
         spinner.setAdapter(adapter);
 
         return view;
     }
 
     private Bundle getData() {
-        return ((DataProvider) getLifecycleActivity()).getData();
+        return ((DataProvider) getActivity()).getData();
     }
 
     @Override

@@ -59,7 +59,7 @@ public class RegistrationStep2 extends ButterKnifeFragment implements BlockingSt
     private Call<RestResult<User>> call;
 
     private Bundle getData() {
-        return ((DataProvider) getLifecycleActivity()).getData();
+        return ((DataProvider) getActivity()).getData();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class RegistrationStep2 extends ButterKnifeFragment implements BlockingSt
      */
     private void register() {
         if (callNotRunning()) {
-            if (SystemHelper.isOnline(getLifecycleActivity())) {
+            if (SystemHelper.isOnline(getActivity())) {
                 // First name, last name and salutation come from the bundle filled by step one;
                 // the salutation may be null.
                 call = RestService.createService().register(
@@ -153,14 +153,14 @@ public class RegistrationStep2 extends ButterKnifeFragment implements BlockingSt
             if (response.body() != null) {
                 if (response.body().isOK()) {
                     User user = RestService.checkAndUnwrap(response);
-                    UserService.getInstance().setCurrentUser(getLifecycleActivity(), user,
+                    UserService.getInstance().setCurrentUser(getActivity(), user,
                             emailInputLayout.getEditText().getText().toString(),
                             passwordInputLayout.getEditText().getText().toString(),
                             null);
-                    SyncUtils.triggerRefresh(getLifecycleActivity());
-                    TourActivity.startActivity(getLifecycleActivity());
+                    SyncUtils.triggerRefresh(getActivity());
+                    TourActivity.startActivity(getActivity());
                     // Registration success ends this activity after starting the tour.
-                    getLifecycleActivity().finish();
+                    getActivity().finish();
                 } else {
                     onFailure(response.body().getResultCode());
                 }

@@ -22,11 +22,11 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public abstract class ScrollingFragment extends ButterKnifeFragment {
     protected void setTitle(CharSequence title) {
-        getLifecycleActivity().setTitle(title);
+        getActivity().setTitle(title);
     }
 
     protected void setTitle(int title) {
-        getLifecycleActivity().setTitle(title);
+        getActivity().setTitle(title);
     }
 
     @Override

@@ -38,7 +38,7 @@ public abstract class URLResourceFragment extends ButterKnifeFragment {
 
     protected void onResourceError(Throwable t) {
         Logger.e(this, "Could not load " + (getResourcePath() != null ? getResourcePath() : getAssetName()), t);
-        ColorHelper.showTintedToast(getLifecycleActivity(), R.string.error_could_not_find_resource, Toast.LENGTH_SHORT);
-        getLifecycleActivity().finish();
+        ColorHelper.showTintedToast(getActivity(), R.string.error_could_not_find_resource, Toast.LENGTH_SHORT);
+        getActivity().finish();
     }
 }
