@@ -161,7 +161,7 @@ public class AnimationHelper {
     /**
      * @return The animation time in ms, 1 ms per dp of the given height
      */
-    private static int getDuration1MsPerDPI(@NonNull final Resources resources, int initialHeight) {
+    private static int getDuration1MsPerDp(@NonNull final Resources resources, int initialHeight) {
         return (int) (initialHeight / resources.getDisplayMetrics().density);
     }
 
@@ -189,7 +189,7 @@ public class AnimationHelper {
             }
         };
 
-        a.setDuration(getDuration1MsPerDPI(v.getResources(), initialHeight));
+        a.setDuration(getDuration1MsPerDp(v.getResources(), initialHeight));
         v.startAnimation(a);
     }
 
@@ -200,8 +200,8 @@ public class AnimationHelper {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targetHeight = v.getMeasuredHeight();
 
-        // The height starts at 1 instead of 0. A height of 0 equals MATCH_PARENT and would make
-        // the view fill its parent on the first frame.
+        // The height starts at 1 instead of 0: older Android versions cancel the animation of a
+        // view with a height of 0.
         v.getLayoutParams().height = 1;
         v.setVisibility(View.VISIBLE);
         Animation a = new Animation() {
@@ -222,7 +222,7 @@ public class AnimationHelper {
         };
 
         // Expansion speed of 1dp/ms
-        a.setDuration(getDuration1MsPerDPI(v.getResources(), targetHeight));
+        a.setDuration(getDuration1MsPerDp(v.getResources(), targetHeight));
         v.startAnimation(a);
     }
 

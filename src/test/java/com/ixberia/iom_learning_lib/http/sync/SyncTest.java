@@ -11,6 +11,7 @@ import android.content.SyncResult;
 import android.os.Bundle;
 
 import com.ixberia.iom_learning_lib.Bus;
+import com.ixberia.iom_learning_lib.R;
 import com.ixberia.iom_learning_lib.ServerTestSupport;
 import com.ixberia.iom_learning_lib.events.sync.SyncDownloadResources;
 import com.ixberia.iom_learning_lib.events.sync.SyncEndEvent;
@@ -48,8 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-
-import learningserver.LearningServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
@@ -92,7 +91,7 @@ public class SyncTest {
         PreferenceHelper.setForceSync(true);
         SyncService service = Robolectric.buildService(SyncService.class).create().get();
         assertNotNull(service.onBind(null));
-        SyncService.syncAdapter.onPerformSync(null, new Bundle(), context.getString(com.ixberia.iom_learning_lib.R.string.content_authority), null, new SyncResult());
+        SyncService.syncAdapter.onPerformSync(null, new Bundle(), context.getString(R.string.content_authority), null, new SyncResult());
         return (SyncEndEvent) events.get(events.size() - 1);
     }
 
