@@ -107,13 +107,13 @@ public class BaseStartActivity extends CalligraphyActivity implements OnItemClic
         }
     };
 
-    @OnClick(R2.id.iv_wifi)
+    @OnClick(R2.id.wifiIcon)
     @Optional
     public void onWifiClicked(){
         SystemHelper.openWifiSettings(this);
     }
 
-    @OnClick(R2.id.iv_update)
+    @OnClick(R2.id.updateIcon)
     public void onUpdateClicked() {
         appBarLayout.setExpanded(true, true);
         try {
@@ -123,7 +123,7 @@ public class BaseStartActivity extends CalligraphyActivity implements OnItemClic
         }
     }
 
-    @OnClick(R2.id.btn_settings)
+    @OnClick(R2.id.settingsButton)
     protected void onSettingsButtonClicked() {
         if (IOMApplication.useCustomSettings()) {
             startActivity(new Intent(this, IOMApplication.SETTINGS_ACTIVITY));
@@ -132,17 +132,17 @@ public class BaseStartActivity extends CalligraphyActivity implements OnItemClic
         }
     }
 
-    @OnClick(R2.id.btn_register)
+    @OnClick(R2.id.registerButton)
     protected void onRegisterButtonClicked() {
         RegisterAndRequestAccessActivity.startActivity(this);
     }
 
-    @OnClick(R2.id.show_filter_button)
+    @OnClick(R2.id.filterButton)
     protected void onFilterButtonClicked(){
         switchSortingViewVisibility(true);
     }
 
-    @OnClick(R2.id.button_show_trainings)
+    @OnClick(R2.id.buttonShowTrainings)
     protected void onShowTrainingsButtonClicked(){
         adapter.sortBySelection(getSelectionByCheckbox(), checkboxOpen.isChecked(), checkboxCompleted.isChecked());
         switchSortingViewVisibility(false);
@@ -168,11 +168,11 @@ public class BaseStartActivity extends CalligraphyActivity implements OnItemClic
         }
     }
 
-    @OnClick(R2.id.btn_login)
+    @OnClick(R2.id.loginButton)
     protected void onLoginButtonClicked() {
         LoginActivity.startActivity(this);
     }
-    @OnClick(R2.id.btn_tour)
+    @OnClick(R2.id.tourButton)
     protected void onTourButtonClicked() { IOMApplication.startTour(this); }
 
     public static void startActivity(Context context) {
@@ -718,56 +718,56 @@ public class BaseStartActivity extends CalligraphyActivity implements OnItemClic
     protected CollapsingToolbarLayout collapsingToolbarLayout;
     @BindView(R2.id.coordinatorLayout)
     protected CoordinatorLayout coordinatorLayout;
-    @BindView(R2.id.iv_logo_mp)
+    @BindView(R2.id.imageView)
     protected ImageView imageView;
-    @BindView(R2.id.tv_status)
+    @BindView(R2.id.statusText)
     protected TextView statusText;
-    @BindView(R2.id.fl_progress_container)
+    @BindView(R2.id.progressContainer)
     protected View progressContainer;
-    @BindView(R2.id.iv_wifi)
+    @BindView(R2.id.wifiIcon)
     protected ImageView wifiIcon;
-    @BindView(R2.id.tv_battery)
+    @BindView(R2.id.batteryIcon)
     protected TextView batteryIcon;
-    @BindView(R2.id.pb_update)
+    @BindView(R2.id.progressBar)
     protected ProgressBar progressBar;
-    @BindView(R2.id.btn_login)
+    @BindView(R2.id.loginButton)
     protected Button loginButton;
-    @BindView(R2.id.btn_register)
+    @BindView(R2.id.registerButton)
     protected Button registerButton;
-    @BindView(R2.id.rv_recycler_view)
+    @BindView(R2.id.recyclerView)
     protected RecyclerView recyclerView;
-    @BindView(R2.id.iv_update)
+    @BindView(R2.id.updateIcon)
     protected View updateIcon;
-    @BindView(R2.id.btn_settings)
+    @BindView(R2.id.settingsButton)
     protected ImageView settingsButton;
-    @BindView(R2.id.tv_empty)
+    @BindView(R2.id.emptyText)
     protected TextView emptyText;
     @BindView(R2.id.constraintLayout)
     protected ConstraintLayout constraintLayout;
-    @BindView(R2.id.et_search)
+    @BindView(R2.id.searchInputEditText)
     protected EditText searchInputEditText;
-    @BindView(R2.id.btn_tour)
+    @BindView(R2.id.tourButton)
     protected Button tourButton;
-    @BindView(R2.id.cb_alphabetical_asc)
+    @BindView(R2.id.checkboxAlphabeticalAsc)
     protected CheckBox checkboxAlphabeticalAsc;
-    @BindView(R2.id.cb_alphabetical_desc)
+    @BindView(R2.id.checkboxAlphabeticalDesc)
     protected CheckBox checkboxAlphabeticalDesc;
-    @BindView(R2.id.cb_days_asc)
+    @BindView(R2.id.checkboxDaysAsc)
     protected CheckBox checkboxDaysAsc;
-    @BindView(R2.id.cb_days_desc)
+    @BindView(R2.id.checkboxDaysDesc)
     protected CheckBox checkboxDaysDesc;
-    @BindView(R2.id.cb_browse_filter_1)
+    @BindView(R2.id.checkboxOpen)
     protected CheckBox checkboxOpen;
-    @BindView(R2.id.cb_browse_filter_2)
+    @BindView(R2.id.checkboxCompleted)
     protected CheckBox checkboxCompleted;
-    @BindView(R2.id.button_show_trainings)
+    @BindView(R2.id.buttonShowTrainings)
     protected Button buttonShowTrainings;
-    @BindView(R2.id.trainings_settings)
+    @BindView(R2.id.trainingsSettings)
     protected LinearLayout trainingsSettings;
-    @BindView(R2.id.show_filter_button)
+    @BindView(R2.id.filterButton)
     protected ImageView filterButton;
-    @BindView(R2.id.filter_selections_holder)
+    @BindView(R2.id.filterSelectionsHolder)
     protected LinearLayout filterSelectionsHolder;
-    @BindView(R2.id.filter_sorting_holder)
+    @BindView(R2.id.filterSortingHolder)
     protected FrameLayout filterSortingHolder;
 }
