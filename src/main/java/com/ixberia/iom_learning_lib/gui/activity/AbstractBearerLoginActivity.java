@@ -7,6 +7,8 @@ import com.ixberia.iom_learning_lib.http.rest.RestService;
 import com.ixberia.iom_learning_lib.http.rest.dto.RestResult;
 import com.ixberia.iom_learning_lib.model.user.User;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -21,7 +23,7 @@ public abstract class AbstractBearerLoginActivity extends BaseLoginActivity {
             // Success is checked first, so a 2xx response never reaches the 401 branch.
             if (response.isSuccessful()) {
                 onLoginSucceeded(response);
-            } else if (response.code() == 401) {
+            } else if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 onFailure(call, new InvalidCredentialsException());
             } else {
                 // A null throwable means a non-401 HTTP error with no exception to report.

@@ -37,8 +37,11 @@ import com.ixberia.iom_learning_lib.exception.RestServerException;
 import com.ixberia.iom_learning_lib.http.HttpClientHolder;
 import com.ixberia.iom_learning_lib.http.rest.RestService;
 import com.ixberia.iom_learning_lib.http.rest.dto.RestResult;
+import com.ixberia.iom_learning_lib.http.rest.dto.ReturnConstants;
 import com.ixberia.iom_learning_lib.model.user.User;
 import com.ixberia.iom_learning_lib.util.Patterns;
+
+import java.net.HttpURLConnection;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -206,9 +209,9 @@ public abstract class AbstractLoginActivity extends BaseLoginActivity implements
     public void onResponse(Call<RestResult<User>> call, Response<RestResult<User>> response) {
         try {
             // Server-side validation failure
-            if (isTeamEnabled() && response.code() == 404) {
+            if (isTeamEnabled() && response.code() == HttpURLConnection.HTTP_NOT_FOUND) {
                 ValidationHelper.setError(teamInputLayout, R.string.login_team_error);
-            } else if (response.code() == 401) {
+            } else if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 ValidationHelper.setError(passwordInputLayout, R.string.login_failed_error_title);
             } else {
                 // Any code other than 401 or team 404, including other errors, is passed to
@@ -220,15 +223,13 @@ public abstract class AbstractLoginActivity extends BaseLoginActivity implements
             Logger.e(this, exception);
             onFailure(exception.getErrorCode());
         } catch (InvalidEmailException exception) {
-            // Exceptions are mapped to error codes: 402 invalid email, 902 persistence, 401
-            // invalid password, 903 no connectivity.
-            onFailure(402);
+            onFailure(ReturnConstants.ERROR_INVALID_EMAIL);
         } catch (PersistenceException exception) {
-            onFailure(902);
+            onFailure(ReturnConstants.ERROR_LOCAL_PERSISTENCE);
         } catch (InvalidPasswordException exception) {
-            onFailure(401);
+            onFailure(ReturnConstants.ERROR_INVALID_PASSWORD);
         } catch (NoConnectivityException exception) {
-            onFailure(903);
+            onFailure(ReturnConstants.ERROR_LOCAL_NO_CONNECTION);
         }
 
         // Runs after every handled path, so the overlay is always hidden once a response arrives.
@@ -238,8 +239,8 @@ public abstract class AbstractLoginActivity extends BaseLoginActivity implements
     @Override
     public void onFailure(Call<RestResult<User>> call, Throwable throwable) {
         AnimationHelper.fadeOut(overlay);
-        // Network failures always use code 901, which falls to the generic server-error message.
-        onFailure(901);
+        // Network failures fall to the generic server-error message.
+        onFailure(ReturnConstants.ERROR_LOCAL_IO);
     }
 
     /**
@@ -249,15 +250,15 @@ public abstract class AbstractLoginActivity extends BaseLoginActivity implements
     private void onFailure(final int errorCode) {
 
         switch (errorCode) {
-            case 400:
+            case ReturnConstants.ERROR_INVALID_PARAMETER:
                 ValidationHelper.setError(emailInputLayout, R.string.login_failed_error_title);
                 break;
 
-            case 402:
+            case ReturnConstants.ERROR_INVALID_EMAIL:
                 ValidationHelper.setError(emailInputLayout, R.string.login_email_error);
                 break;
 
-            case 903:
+            case ReturnConstants.ERROR_LOCAL_NO_CONNECTION:
                 SnackbarHelper.make(emailInputLayout, R.string.error_no_internet_connection, Snackbar.LENGTH_LONG)
                         .setAction(R.string.retry, new View.OnClickListener() {
                             @Override

@@ -64,6 +64,7 @@ import com.ixberia.iom_learning_lib.exception.PersistenceException;
 import com.ixberia.iom_learning_lib.gui.GuiHelper;
 import com.ixberia.iom_learning_lib.gui.adapter.TrainingAdapter;
 import com.ixberia.iom_learning_lib.gui.fragment.dialog.EventAlertDialogFragment;
+import com.ixberia.iom_learning_lib.http.rest.dto.ReturnConstants;
 import com.ixberia.iom_learning_lib.http.sync.SyncUtils;
 import com.ixberia.iom_learning_lib.model.services.TrainingService;
 import com.ixberia.iom_learning_lib.model.services.UserService;
@@ -119,7 +120,7 @@ public class BaseStartActivity extends CalligraphyActivity implements OnItemClic
         try {
             SyncUtils.triggerRefresh(this);
         } catch (NoConnectivityException e) {
-            onFailure(903);
+            onFailure(ReturnConstants.ERROR_LOCAL_NO_CONNECTION);
         }
     }
 
@@ -659,9 +660,9 @@ public class BaseStartActivity extends CalligraphyActivity implements OnItemClic
         } else {
             retry = true;
             int messageRes = R.string.error_retry;
-            // 903 comes from onUpdateClicked when there is no connectivity and selects the
-            // no-internet message; any other code, or null, gets the generic retry message.
-            if (errorCode != null && errorCode == 903) {
+            // No connectivity comes from onUpdateClicked and selects the no-internet message; any
+            // other code, or null, gets the generic retry message.
+            if (errorCode != null && errorCode == ReturnConstants.ERROR_LOCAL_NO_CONNECTION) {
                 messageRes = R.string.error_no_internet_connection;
             }
 

@@ -27,6 +27,7 @@ import com.ixberia.iom_learning_lib.R2;
 import com.ixberia.iom_learning_lib.gui.adapter.DuelOpponentsAdapter;
 import com.ixberia.iom_learning_lib.http.rest.RestService;
 import com.ixberia.iom_learning_lib.http.rest.dto.RestResult;
+import com.ixberia.iom_learning_lib.http.rest.dto.ReturnConstants;
 import com.ixberia.iom_learning_lib.model.duel.DuelChallenge;
 import com.ixberia.iom_learning_lib.model.services.TrainingService;
 import com.ixberia.iom_learning_lib.model.user.User;
@@ -175,8 +176,7 @@ public class DuelChallengeActivity extends TrainingDependentActivity implements 
                 call.enqueue(this);
             }
         } else {
-            // 903: no internet connection
-            showErrorMessage(903);
+            showErrorMessage(ReturnConstants.ERROR_LOCAL_NO_CONNECTION);
         }
     }
 
@@ -187,7 +187,7 @@ public class DuelChallengeActivity extends TrainingDependentActivity implements 
     private void showErrorMessage(final int code) {
         final int text;
         switch (code) {
-            case 903:
+            case ReturnConstants.ERROR_LOCAL_NO_CONNECTION:
                 text = R.string.error_no_internet_connection;
                 break;
 
@@ -225,12 +225,11 @@ public class DuelChallengeActivity extends TrainingDependentActivity implements 
      */
     private void showErrorMessageChallenge(final int errorCode, final User opponent) {
         switch (errorCode) {
-            // 431: a challenge against this opponent already exists
-            case 431:
+            case ReturnConstants.ERROR_ALREADY_EXISTS:
                 ColorHelper.showTintedToast(this, getString(R.string.duel_challenge_already_exists_format, UserHelper.getDisplayName(opponent)), Toast.LENGTH_LONG);
                 return;
             default:
-                final String message = errorCode == 903 ? getString(R.string.error_no_internet_connection) : getString(R.string.error_retry);
+                final String message = errorCode == ReturnConstants.ERROR_LOCAL_NO_CONNECTION ? getString(R.string.error_no_internet_connection) : getString(R.string.error_retry);
                 SnackbarHelper.make(recyclerView, message, Snackbar.LENGTH_LONG).setAction(R.string.retry, new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
@@ -263,8 +262,8 @@ public class DuelChallengeActivity extends TrainingDependentActivity implements 
             adapter.makeCopyOfItems();
             checkIfAdapterIsEmptyAndShowText();
         } else {
-            // A missing body falls back to code 901, which gets the generic retry message.
-            final int errorCode = response.body() != null ? response.body().getResultCode() : 901;
+            // A missing body gets the generic retry message.
+            final int errorCode = response.body() != null ? response.body().getResultCode() : ReturnConstants.ERROR_LOCAL_IO;
             showErrorMessage(errorCode);
         }
     }
@@ -284,7 +283,7 @@ public class DuelChallengeActivity extends TrainingDependentActivity implements 
         // On failure, the old items stay and the empty text is shown only if nothing was loaded
         // before.
         checkIfAdapterIsEmptyAndShowText();
-        showErrorMessage(901);
+        showErrorMessage(ReturnConstants.ERROR_LOCAL_IO);
     }
 
     @Override
@@ -323,9 +322,8 @@ public class DuelChallengeActivity extends TrainingDependentActivity implements 
                     // a result code, such as 431. The body is dereferenced without a null check.
                     showErrorMessageChallenge(response.body().getResultCode(), opponent);
                 } else {
-                    // HTTP 400 maps to 440 and any other status maps to 999. Both fall into the
-                    // generic retry message, so opponent is not needed.
-                    showErrorMessageChallenge(response.code() != HttpURLConnection.HTTP_BAD_REQUEST ? 999 : 440, null);
+                    // Both codes fall into the generic retry message, so opponent is not needed.
+                    showErrorMessageChallenge(response.code() != HttpURLConnection.HTTP_BAD_REQUEST ? ReturnConstants.ERROR_UNKNOWN : ReturnConstants.ERROR_UNAUTHORIZED, null);
                 }
             }
 
@@ -337,8 +335,8 @@ public class DuelChallengeActivity extends TrainingDependentActivity implements 
                     return;
                 }
                 swipeRefreshLayout.setRefreshing(false);
-                // A network failure uses code 901, which also gives the generic retry message.
-                showErrorMessageChallenge(901, opponent);
+                // A network failure also gives the generic retry message.
+                showErrorMessageChallenge(ReturnConstants.ERROR_LOCAL_IO, opponent);
             }
         });
     }

@@ -27,6 +27,7 @@ import com.ixberia.iom_learning_lib.gui.fragment.QuestionDuelFragment;
 import com.ixberia.iom_learning_lib.gui.fragment.dialog.EventAlertDialogFragment;
 import com.ixberia.iom_learning_lib.http.rest.RestService;
 import com.ixberia.iom_learning_lib.http.rest.dto.RestResult;
+import com.ixberia.iom_learning_lib.http.rest.dto.ReturnConstants;
 import com.ixberia.iom_learning_lib.model.duel.DuelChallenge;
 import com.ixberia.iom_learning_lib.model.duel.DuelRound;
 import com.ixberia.iom_learning_lib.model.services.TrainingService;
@@ -35,6 +36,7 @@ import com.ixberia.iom_learning_lib.persistence.PersistenceService;
 import com.ixberia.iom_learning_lib.util.AnalyticsHelper;
 import com.ixberia.iom_learning_lib.util.ColorHelper;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -115,8 +117,7 @@ public class DuelPlayActivity extends QuestionCountDownActivity implements Callb
             call = RestService.createService().sendRoundResult(roundId, getCorrectCount());
             call.enqueue(this);
         } else{
-            // 903: no internet connection
-            showErrorMessage(903);
+            showErrorMessage(ReturnConstants.ERROR_LOCAL_NO_CONNECTION);
         }
     }
 
@@ -244,7 +245,7 @@ public class DuelPlayActivity extends QuestionCountDownActivity implements Callb
                             Bus.getInstance().post(new ProgressGroupsChangedEvent());
                         } catch (PersistenceException e) {
                             Logger.e(this, e);
-                            showErrorMessage(901);
+                            showErrorMessage(ReturnConstants.ERROR_LOCAL_IO);
                         }
                     }
                 } else {
@@ -257,12 +258,12 @@ public class DuelPlayActivity extends QuestionCountDownActivity implements Callb
             DuelWaitingActivity.startActivity(this, challenge.getId());
             setResult(RESULT_OK, DuelActivity.createUpdateResultIntent(challenge.getId()));
             finish();
-        } else if(response.code() == 200){
+        } else if(response.code() == HttpURLConnection.HTTP_OK){
             showErrorMessage(response.body().getResultCode());
-        } else if(response.code()  == 400){
-            showErrorMessage(440);
+        } else if(response.code() == HttpURLConnection.HTTP_BAD_REQUEST){
+            showErrorMessage(ReturnConstants.ERROR_UNAUTHORIZED);
         } else {
-            showErrorMessage(901);
+            showErrorMessage(ReturnConstants.ERROR_LOCAL_IO);
         }
     }
 
@@ -274,7 +275,7 @@ public class DuelPlayActivity extends QuestionCountDownActivity implements Callb
         hideOverlay();
         int stringId;
         switch (error){
-            case 903:
+            case ReturnConstants.ERROR_LOCAL_NO_CONNECTION:
                 stringId = R.string.error_no_internet_connection;
                 break;
             default:
@@ -293,7 +294,7 @@ public class DuelPlayActivity extends QuestionCountDownActivity implements Callb
 
     @Override
     public void onFailure(Call<RestResult<DuelChallenge>> call, Throwable t) {
-        showErrorMessage(901);
+        showErrorMessage(ReturnConstants.ERROR_LOCAL_IO);
 
     }
 

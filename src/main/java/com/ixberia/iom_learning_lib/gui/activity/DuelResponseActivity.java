@@ -22,9 +22,12 @@ import com.ixberia.iom_learning_lib.R2;
 import com.ixberia.iom_learning_lib.gui.fragment.dialog.EventAlertDialogFragment;
 import com.ixberia.iom_learning_lib.http.rest.RestService;
 import com.ixberia.iom_learning_lib.http.rest.dto.RestResult;
+import com.ixberia.iom_learning_lib.http.rest.dto.ReturnConstants;
 import com.ixberia.iom_learning_lib.model.services.TrainingService;
 import com.ixberia.iom_learning_lib.util.AnalyticsHelper;
 import com.ixberia.iom_learning_lib.util.ColorHelper;
+
+import java.net.HttpURLConnection;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -167,9 +170,8 @@ public class DuelResponseActivity extends CalligraphyActivity
             if (response.body() instanceof RestResult) {
                 int code = ((RestResult) response.body()).getResultCode();
                 switch (code) {
-                    case 0:
-                        // Result code 0 means success; -1 is passed because no specific challenge
-                        // id is returned.
+                    case ReturnConstants.OK:
+                        // -1 is passed because no specific challenge id is returned.
                         setResult(RESULT_OK, DuelActivity.createUpdateResultIntent(-1L));
                         finish();
                         break;
@@ -178,10 +180,10 @@ public class DuelResponseActivity extends CalligraphyActivity
                         break;
                 }
             }
-        } else if(response.code() == 400){
-            errorMessage(440);
+        } else if(response.code() == HttpURLConnection.HTTP_BAD_REQUEST){
+            errorMessage(ReturnConstants.ERROR_UNAUTHORIZED);
         } else {
-            errorMessage(901);
+            errorMessage(ReturnConstants.ERROR_LOCAL_IO);
         }
     }
 
@@ -206,7 +208,7 @@ public class DuelResponseActivity extends CalligraphyActivity
             // Cancelled in onDestroy: the screen and its views are gone.
             return;
         }
-        errorMessage(901);
+        errorMessage(ReturnConstants.ERROR_LOCAL_IO);
     }
 
     @Override

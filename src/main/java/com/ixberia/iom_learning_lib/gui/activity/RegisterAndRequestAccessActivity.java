@@ -34,6 +34,7 @@ import com.ixberia.iom_learning_lib.R;
 import com.ixberia.iom_learning_lib.gui.fragment.dialog.EventAlertDialogFragment;
 import com.ixberia.iom_learning_lib.http.rest.RestService;
 import com.ixberia.iom_learning_lib.http.rest.dto.RestResult;
+import com.ixberia.iom_learning_lib.http.rest.dto.ReturnConstants;
 import com.ixberia.iom_learning_lib.model.enums.Salutation;
 import com.ixberia.iom_learning_lib.util.AnalyticsHelper;
 
@@ -278,20 +279,19 @@ public class RegisterAndRequestAccessActivity extends CalligraphyActivity implem
         }
         AnimationHelper.fadeOut(overlay);
         // show the general retry error
-        onFailure(300);
+        onFailure(ReturnConstants.ERROR_INTERNAL);
     }
 
     private void onFailure(int errorCode) {
         switch (errorCode) {
-            // 402 marks the email as invalid, 403 as already used, and 903 shows the no-connection
-            // message; everything else gets a generic retry.
-            case 402:
+            // Everything else gets a generic retry.
+            case ReturnConstants.ERROR_INVALID_EMAIL:
                 ValidationHelper.setError(emailInputLayout, R.string.login_email_error);
                 break;
-            case 903:
+            case ReturnConstants.ERROR_LOCAL_NO_CONNECTION:
                 retryRegisterAfterSnackbarClick(R.string.error_no_internet_connection);
                 break;
-            case 403:
+            case ReturnConstants.ERROR_EMAIL_ALREADY_USED:
                 ValidationHelper.setError(emailInputLayout, R.string.register_email_already_used);
                 break;
             default:
