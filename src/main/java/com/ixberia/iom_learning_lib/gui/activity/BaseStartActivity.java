@@ -294,7 +294,7 @@ public class BaseStartActivity extends CalligraphyActivity implements OnItemClic
                 // When createSyncAccount reports false, trainings are loaded from the local
                 // database at once. Otherwise the list is left to the sync events. A missing
                 // connection is ignored here, so the screen keeps whatever it already shows.
-                boolean refreshed = SyncUtils.createSyncAccount(BaseStartActivity.this);
+                boolean refreshed = SyncUtils.createSyncAccount(this);
                 if (!refreshed) {
                     getTrainings();
                 }

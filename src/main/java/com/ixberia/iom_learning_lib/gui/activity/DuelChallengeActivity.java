@@ -108,9 +108,7 @@ public class DuelChallengeActivity extends TrainingDependentActivity implements 
      * @return start intent of the activity.
      */
     private static Intent getStartIntent(final Activity activity) {
-        final Intent intent = new Intent(activity, DuelChallengeActivity.class);
-
-        return intent;
+        return new Intent(activity, DuelChallengeActivity.class);
     }
 
     @Override
@@ -119,7 +117,7 @@ public class DuelChallengeActivity extends TrainingDependentActivity implements 
 
         AnalyticsHelper.setActivityName("DuelChallenge", this);
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Right gravity keeps the search view at the end of the toolbar.

@@ -92,8 +92,8 @@ public class DuelPlayActivity extends QuestionCountDownActivity implements Callb
         context.startActivityForResult(getIntent(context, round), requestCode);
     }
 
-    public static void startActivityForResult(Fragment context, DuelRound round, int requestCode){
-        context.startActivityForResult(getIntent(context.getActivity(), round), requestCode);
+    public static void startActivityForResult(Fragment fragment, DuelRound round, int requestCode){
+        fragment.startActivityForResult(getIntent(fragment.getActivity(), round), requestCode);
     }
 
     private static Intent getIntent(Context context, DuelRound round){
@@ -302,7 +302,7 @@ public class DuelPlayActivity extends QuestionCountDownActivity implements Callb
     public void onBackPressed() {
         // Back never leaves directly; it asks for confirmation, and only the abort button submits
         // the round.
-        DialogFragment dialog = EventAlertDialogFragment.newInstance(R.style.AppTheme_Dialog, DIALOG_CODE_ABORT, null, R.string.duel_cancel, R.string.duel_abort_back_to_duel, Integer.valueOf(R.string.duel_abort_abort_duel));
+        DialogFragment dialog = EventAlertDialogFragment.newInstance(R.style.AppTheme_Dialog, DIALOG_CODE_ABORT, null, R.string.duel_cancel, R.string.duel_abort_back_to_duel, R.string.duel_abort_abort_duel);
         dialog.show(getSupportFragmentManager(), null);
     }
 

@@ -68,8 +68,8 @@ public class DuelResponseActivity extends CalligraphyActivity
         context.startActivityForResult(getIntent(context, challengeId, challengersName), requestCode);
     }
 
-    public static void startActivityForResult(Fragment context, long challengeId, String challengersName, int requestCode){
-        context.startActivityForResult(getIntent(context.getActivity(), challengeId, challengersName), requestCode);
+    public static void startActivityForResult(Fragment fragment, long challengeId, String challengersName, int requestCode){
+        fragment.startActivityForResult(getIntent(fragment.getActivity(), challengeId, challengersName), requestCode);
     }
 
     private static Intent getIntent(Context context, long challengeId, String challengersName){
@@ -135,7 +135,7 @@ public class DuelResponseActivity extends CalligraphyActivity
         // is shown.
         String title = getString(R.string.duel_new_challenge_format, challengersName, TrainingService.getInstance().getCurrentTraining().getTraining().getTitle());
 
-        DialogFragment dialog = EventAlertDialogFragment.newInstance(R.style.AppTheme_Dialog, 0, null, title, R.string.duel_accept, Integer.valueOf(R.string.duel_decline));
+        DialogFragment dialog = EventAlertDialogFragment.newInstance(R.style.AppTheme_Dialog, 0, null, title, R.string.duel_accept, R.string.duel_decline);
         // Not cancelable and back does nothing, so the user has to accept or decline.
         dialog.setCancelable(false);
         dialog.show(getSupportFragmentManager(), null);

@@ -24,17 +24,11 @@ import org.greenrobot.eventbus.ThreadMode;
 public abstract class QuestionCountDownActivity extends TrainingDependentActivity {
 
     /**
-     * Bundle keys for saved state; only the time per question and the start time are written in
-     * onSaveInstanceState.
+     * Bundle keys for saved state, written in onSaveInstanceState.
      */
     private static final String KEY_TIME_PER_QUESTION = "KEY_TIME_PER_QUESTION";
 
     private static final String KEY_START_TIME = "KEY_START_TIME";
-
-    /**
-     * Declared here but never read or written in this class.
-     */
-    private static final String KEY_PERCENTAGE_TIME_ELAPSED = "KEY_PERCENTAGE_TIME_ELAPSED";
 
     /**
      * Time that a question has to be solved. If this time expires a dialog will appear saying the user is too slow.
@@ -108,9 +102,8 @@ public abstract class QuestionCountDownActivity extends TrainingDependentActivit
         // Only the timeout dialog code is handled; other dialog codes fall through without effect.
         switch (event.getCode()) {
             case DIALOG_CODE_TIMEOUT:
-                long oldEndTime = timePerQuestionMs;
-                long duration = System.currentTimeMillis() - oldEndTime;
-                QuestionCountDownActivity.this.onQuestionDoneEvent(new QuestionDoneEvent(false, duration, getCurrentLearningCardId(), oldEndTime));
+                long questionStartTime = System.currentTimeMillis() - timePerQuestionMs;
+                onQuestionDoneEvent(new QuestionDoneEvent(false, questionStartTime, getCurrentLearningCardId(), timePerQuestionMs));
                 break;
         }
     }

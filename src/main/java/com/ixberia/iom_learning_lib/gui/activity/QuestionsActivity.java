@@ -247,7 +247,7 @@ public class QuestionsActivity extends TrainingDependentActivity {
                         null,
                         getString(R.string.question_take_break, correctCount, totalCount),
                         R.string.question_take_break_no,
-                        Integer.valueOf(R.string.question_take_break_yes)
+                        R.string.question_take_break_yes
                 ).show(getSupportFragmentManager(), null);
                 totalCount = 0;
                 correctCount = 0;

@@ -33,7 +33,7 @@ public class VideoActivity extends CalligraphyActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_video);
-        AnalyticsHelper.setActivityName("Video", VideoActivity.this);
+        AnalyticsHelper.setActivityName("Video", this);
         super.onCreate(savedInstanceState);
         ColorHelper.setTrainingColors(this);
         // Only on first creation; after recreation the fragment manager restores the existing
@@ -43,7 +43,7 @@ public class VideoActivity extends CalligraphyActivity {
 
             String path = bundle.getString(KEY_FILE_PATH);
             String url = bundle.getString(KEY_URL_PATH);
-            String filePath = bundle.getString(KEY_FILE_URI);
+            String fileUri = bundle.getString(KEY_FILE_URI);
             int videoRes = bundle.getInt(KEY_VIDEO_RES, 0);
 
             // Priority is raw resource, then content URI, then file path, then URL. A resource id
@@ -53,10 +53,10 @@ public class VideoActivity extends CalligraphyActivity {
                         .beginTransaction()
                         .replace(R.id.container, VideoFragment.newInstanceFromRes(videoRes))
                         .commit();
-            } else if (filePath != null) {
+            } else if (fileUri != null) {
                 getSupportFragmentManager()
                         .beginTransaction()
-                        .replace(R.id.container, VideoFragment.newInstanceFromUri(Uri.parse(filePath)))
+                        .replace(R.id.container, VideoFragment.newInstanceFromUri(Uri.parse(fileUri)))
                         .commit();
             } else if (path != null) {
                 getSupportFragmentManager()
@@ -81,11 +81,11 @@ public class VideoActivity extends CalligraphyActivity {
         context.startActivity(intent);
     }
 
-    public static void startActivity(Context context, Uri filePath) {
+    public static void startActivity(Context context, Uri fileUri) {
         Intent intent = new Intent(context, VideoActivity.class);
         // Stored as a string because onCreate reads the key with getString and parses it back with
-        // Uri.parse. A null filePath throws here.
-        intent.putExtra(KEY_FILE_URI, filePath.toString());
+        // Uri.parse. A null fileUri throws here.
+        intent.putExtra(KEY_FILE_URI, fileUri.toString());
         context.startActivity(intent);
     }
 
