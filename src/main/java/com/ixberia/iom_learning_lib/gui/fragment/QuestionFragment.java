@@ -82,7 +82,7 @@ public class QuestionFragment extends ButterKnifeFragment implements QuestionAda
         }
     };
 
-    @OnClick(R2.id.fullscreenButton)
+    @OnClick(R2.id.exo_fullscreen_button)
     protected void onFullScreenButtonClicked() {
         VideoActivity.startActivity(getActivity(), getLearningCard().getDescriptionVideo());
     }
@@ -116,7 +116,7 @@ public class QuestionFragment extends ButterKnifeFragment implements QuestionAda
     @BindView(R2.id.descriptionContainer)
     protected View descriptionContainer;
 
-    @BindView(R2.id.descriptionTextView)
+    @BindView(R2.id.descriptionText)
     protected TextView descriptionText;
 
     @BindView(R2.id.scrollView)
