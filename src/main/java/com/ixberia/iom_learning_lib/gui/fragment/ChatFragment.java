@@ -33,6 +33,7 @@ import com.ixberia.iom_learning_lib.gui.adapter.ChatMessageAdapter;
 import com.ixberia.iom_learning_lib.gui.misc.ChatMessageDateComparator;
 import com.ixberia.iom_learning_lib.http.rest.RestService;
 import com.ixberia.iom_learning_lib.http.rest.dto.RestResult;
+import com.ixberia.iom_learning_lib.http.rest.dto.ReturnConstants;
 import com.ixberia.iom_learning_lib.model.chat.ChatMessage;
 import com.ixberia.iom_learning_lib.persistence.PersistenceService;
 import com.ixberia.iom_learning_lib.util.AnalyticsHelper;
@@ -161,7 +162,7 @@ public class ChatFragment extends ButterKnifeFragment implements Callback<RestRe
                             if (response.isSuccessful()) {
                                 showErrorSnackbarSend(response.body().getResultCode());
                             } else {
-                                showErrorSnackbarSend(901);
+                                showErrorSnackbarSend(ReturnConstants.ERROR_LOCAL_IO);
                             }
                         }
                     }
@@ -169,7 +170,7 @@ public class ChatFragment extends ButterKnifeFragment implements Callback<RestRe
                     @Override
                     public void onFailure(@NonNull Call<RestResult<ChatMessage>> call, @NonNull Throwable t) {
                         setSendMode(false);
-                        showErrorSnackbarSend(901);
+                        showErrorSnackbarSend(ReturnConstants.ERROR_LOCAL_IO);
                     }
                 };
             }
@@ -181,9 +182,9 @@ public class ChatFragment extends ButterKnifeFragment implements Callback<RestRe
                 sendCall.enqueue(sendCallBack);
             } else {
                 setSendMode(false);
-                // 903 selects the no-connection text with an indefinite snackbar; every other
-                // code, including 901, shows the generic retry text for a long duration.
-                showErrorSnackbarSend(903);
+                // No connection selects the no-connection text with an indefinite snackbar; every
+                // other code shows the generic retry text for a long duration.
+                showErrorSnackbarSend(ReturnConstants.ERROR_LOCAL_NO_CONNECTION);
             }
         }
     }
@@ -296,7 +297,7 @@ public class ChatFragment extends ButterKnifeFragment implements Callback<RestRe
 
                 messagesCall.enqueue(this);
             } else {
-                showErrorSnackbarMessages(903);
+                showErrorSnackbarMessages(ReturnConstants.ERROR_LOCAL_NO_CONNECTION);
             }
         }
     }
@@ -325,7 +326,7 @@ public class ChatFragment extends ButterKnifeFragment implements Callback<RestRe
         int duration = Snackbar.LENGTH_LONG;
 
         switch (error) {
-            case 903:
+            case ReturnConstants.ERROR_LOCAL_NO_CONNECTION:
                 text = R.string.error_no_internet_connection;
 
                 duration = Snackbar.LENGTH_INDEFINITE;
@@ -367,7 +368,7 @@ public class ChatFragment extends ButterKnifeFragment implements Callback<RestRe
                 // to the snackbar.
                 showErrorSnackbarMessages(response.body().getResultCode());
             } else {
-                showErrorSnackbarMessages(901);
+                showErrorSnackbarMessages(ReturnConstants.ERROR_LOCAL_IO);
             }
         }
     }
@@ -379,7 +380,7 @@ public class ChatFragment extends ButterKnifeFragment implements Callback<RestRe
     @Override
     public void onFailure(@NonNull Call<RestResult<List<ChatMessage>>> call, @NonNull Throwable t) {
         messagesCall = null;
-        showErrorSnackbarMessages(901);
+        showErrorSnackbarMessages(ReturnConstants.ERROR_LOCAL_IO);
     }
 
     @Override

@@ -36,6 +36,7 @@ import com.ixberia.iom_learning_lib.gui.activity.DuelWaitingActivity;
 import com.ixberia.iom_learning_lib.gui.adapter.DuelOverviewAdapter;
 import com.ixberia.iom_learning_lib.http.rest.RestService;
 import com.ixberia.iom_learning_lib.http.rest.dto.RestResult;
+import com.ixberia.iom_learning_lib.http.rest.dto.ReturnConstants;
 import com.ixberia.iom_learning_lib.model.duel.DuelChallenge;
 import com.ixberia.iom_learning_lib.model.duel.DuelRound;
 import com.ixberia.iom_learning_lib.model.enums.ChallengeStatus;
@@ -171,8 +172,7 @@ public class DuelOverviewFragment extends ButterKnifeFragment implements Callbac
             call = RestService.createService().getDuels(TrainingService.getInstance().getCurrentTrainingId());
             call.enqueue(this);
         } else {
-            // 903: no internet connection
-            showErrorMessage(903);
+            showErrorMessage(ReturnConstants.ERROR_LOCAL_NO_CONNECTION);
         }
     }
 
@@ -187,13 +187,13 @@ public class DuelOverviewFragment extends ButterKnifeFragment implements Callbac
                 PersistenceService.getInstance().saveDuelChallenges(response.body().getReturnObject());
             } catch (PersistenceException e) {
                 Logger.e(this, e);
-                showErrorMessage(901);
+                showErrorMessage(ReturnConstants.ERROR_LOCAL_IO);
                 return;
             }
             showStoredDuels();
             Bus.getInstance().post(new DuelsUpdatedEvent());
         } else {
-            showErrorMessage(response.body() != null ? response.body().getResultCode() : 901);
+            showErrorMessage(response.body() != null ? response.body().getResultCode() : ReturnConstants.ERROR_LOCAL_IO);
         }
     }
 
@@ -202,7 +202,7 @@ public class DuelOverviewFragment extends ButterKnifeFragment implements Callbac
         // A call cancelled with the view answers here after the view is gone.
         if (!call.isCanceled()) {
             swipeRefreshLayout.setRefreshing(false);
-            showErrorMessage(901);
+            showErrorMessage(ReturnConstants.ERROR_LOCAL_IO);
         }
     }
 
@@ -231,7 +231,7 @@ public class DuelOverviewFragment extends ButterKnifeFragment implements Callbac
      * fetches the duels again.
      */
     private void showErrorMessage(int code) {
-        final int text = code == 903 ? R.string.error_no_internet_connection : R.string.error_retry;
+        final int text = code == ReturnConstants.ERROR_LOCAL_NO_CONNECTION ? R.string.error_no_internet_connection : R.string.error_retry;
         SnackbarHelper.make(recyclerView, text, Snackbar.LENGTH_LONG).setAction(R.string.retry, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

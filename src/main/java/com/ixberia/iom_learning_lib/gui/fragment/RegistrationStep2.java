@@ -20,6 +20,7 @@ import com.ixberia.iom_learning_lib.exception.RestServerException;
 import com.ixberia.iom_learning_lib.gui.activity.TourActivity;
 import com.ixberia.iom_learning_lib.http.rest.RestService;
 import com.ixberia.iom_learning_lib.http.rest.dto.RestResult;
+import com.ixberia.iom_learning_lib.http.rest.dto.ReturnConstants;
 import com.ixberia.iom_learning_lib.http.sync.SyncUtils;
 import com.ixberia.iom_learning_lib.model.enums.Salutation;
 import com.ixberia.iom_learning_lib.model.services.UserService;
@@ -165,20 +166,20 @@ public class RegistrationStep2 extends ButterKnifeFragment implements BlockingSt
                     onFailure(response.body().getResultCode());
                 }
             } else {
-                onFailure(300);
+                onFailure(ReturnConstants.ERROR_INTERNAL);
             }
         } catch (RestServerException e) {
             // Local exceptions are mapped to the same codes the server uses, so onFailure(int)
             // handles both alike.
             onFailure(e.getErrorCode());
         } catch (InvalidEmailException e) {
-            onFailure(402);
+            onFailure(ReturnConstants.ERROR_INVALID_EMAIL);
         } catch (PersistenceException e) {
-            onFailure(902);
+            onFailure(ReturnConstants.ERROR_LOCAL_PERSISTENCE);
         } catch (InvalidPasswordException e) {
-            onFailure(401);
+            onFailure(ReturnConstants.ERROR_INVALID_PASSWORD);
         } catch (NoConnectivityException e) {
-            onFailure(903);
+            onFailure(ReturnConstants.ERROR_LOCAL_NO_CONNECTION);
         }
         AnimationHelper.fadeOut(overlay);
     }
@@ -187,8 +188,8 @@ public class RegistrationStep2 extends ButterKnifeFragment implements BlockingSt
     public void onFailure(Call<RestResult<User>> call, Throwable t) {
         this.call = null;
         AnimationHelper.fadeOut(overlay);
-        // Transport failures use 300, which falls to the default retry message.
-        onFailure(300);
+        // Transport failures fall to the default retry message.
+        onFailure(ReturnConstants.ERROR_INTERNAL);
     }
 
     /**
@@ -197,13 +198,13 @@ public class RegistrationStep2 extends ButterKnifeFragment implements BlockingSt
      */
     private void onFailure(int errorCode) {
         switch (errorCode) {
-            case 402: // invalid email
+            case ReturnConstants.ERROR_INVALID_EMAIL:
                 ValidationHelper.setError(emailInputLayout, R.string.login_email_error);
                 break;
-            case 403: // email already used
+            case ReturnConstants.ERROR_EMAIL_ALREADY_USED:
                 ValidationHelper.setError(emailInputLayout, R.string.register_email_already_used);
                 break;
-            case 903: // no connectivity
+            case ReturnConstants.ERROR_LOCAL_NO_CONNECTION:
                 SnackbarHelper.make(emailInputLayout, R.string.error_no_internet_connection, 0)
                         .setAction(R.string.retry, (v) -> RegistrationStep2.this.register()).show();
                 break;
