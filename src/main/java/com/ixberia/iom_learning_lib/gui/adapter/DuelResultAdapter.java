@@ -68,7 +68,7 @@ public class DuelResultAdapter extends ArrayAdapter<DuelRound, DuelResultAdapter
         }else if(correctCountChallenger == null){
             showInfoText(holder, isCurrentUserChallenged?R.string.duel_state_waiting:R.string.duel_turn_self);
         }else {
-            hideViews(holder, false);
+            setInfoTextShown(holder, false);
             // The bar maximum is the number of cards in the round, e.g. 5 cards with 3 correct
             // fills the bar to 3/5.
             int maxCount = result.getLearningCardReferenceIds().size();
@@ -98,14 +98,13 @@ public class DuelResultAdapter extends ArrayAdapter<DuelRound, DuelResultAdapter
 
     private void showInfoText(ViewHolder holder, int turnRes) {
         holder.infoText.setText(turnRes);
-        hideViews(holder, true);
+        setInfoTextShown(holder, true);
     }
 
     /**
-     * Despite the name, show=true shows the info text and hides the progress bars; false does the
-     * reverse.
+     * show=true shows the info text and hides the progress bars; false does the reverse.
      */
-    private void hideViews(ViewHolder holder, boolean show) {
+    private void setInfoTextShown(ViewHolder holder, boolean show) {
         holder.infoText.setVisibility(show?View.VISIBLE:View.GONE);
         holder.progressContainer.setVisibility(show?View.GONE:View.VISIBLE);
     }

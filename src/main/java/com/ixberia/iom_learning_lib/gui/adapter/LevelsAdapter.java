@@ -366,9 +366,9 @@ public class LevelsAdapter extends ArrayAdapter<LevelsAdapter.Wrapper, LevelsAda
 	{
 		final ViewGroup.LayoutParams paramsFore = holder.progressView.getLayoutParams();
 		final ViewGroup.LayoutParams paramsBack = holder.progressBgView.getLayoutParams();
-		final int dp_100 = paramsBack.height;
+		final int fullHeight = paramsBack.height;
 
-		final int viewHeight = (int) (percentage / 100f * dp_100);
+		final int viewHeight = (int) (percentage / 100f * fullHeight);
 		paramsFore.height = viewHeight;
 		holder.progressView.setLayoutParams(paramsFore);
 	}

@@ -235,16 +235,15 @@ public class ChatFragment extends ButterKnifeFragment implements Callback<RestRe
                 super.onScrolled(recyclerView, dx, dy);
 
                 if (dy < 0) {
-                    // Despite the names, this is the total item count and the last visible
-                    // position; loading starts when the oldest item comes into view while
-                    // scrolling toward older messages.
-                    int pastVisibleItems = layoutManager.getItemCount();
-                    int visibleItemCount = layoutManager.findLastVisibleItemPosition();
+                    // Loading starts when the oldest item comes into view while scrolling toward
+                    // older messages.
+                    int itemCount = layoutManager.getItemCount();
+                    int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
                     // Skips loading while a messages request is pending; messagesCall is cleared
                     // in onResponse and onFailure.
-                    if ((messagesCall != null) == false) {
-                        if ((visibleItemCount + 1) == pastVisibleItems) {
+                    if (messagesCall == null) {
+                        if ((lastVisiblePosition + 1) == itemCount) {
                             loadNextMessages();
                         }
                     }

@@ -162,7 +162,7 @@ public class LearnFragment extends ButterKnifeFragment implements OnItemClickLis
                 } else { // Final exam not yet passed
 
                     // Check if final exam attempt has already been made
-                    long secDifferenceToAllowNewFinalExamAttemptInMS;
+                    long millisUntilNewFinalExamAttempt;
                     // True when an earlier attempt failed, so the toast shows the score and retry
                     // time instead of the plain waiting time.
                     final boolean showAttempt;
@@ -171,7 +171,7 @@ public class LearnFragment extends ButterKnifeFragment implements OnItemClickLis
                     if (training.getLastFinalExamAttemptTimeStamp() != null) {
                         // Time left until a retry is allowed, e.g. a last attempt at T, a
                         // 60-minute pause and now T+45 min leave 15 min, or 900000 ms.
-                        secDifferenceToAllowNewFinalExamAttemptInMS = training.getLastFinalExamAttemptTimeStamp()
+                        millisUntilNewFinalExamAttempt = training.getLastFinalExamAttemptTimeStamp()
                                 + (training.getTraining().getTimeBetweenFinalExamsInMinutes() * DateUtils.MINUTE_IN_MILLIS)
                                 - System.currentTimeMillis();
                         showAttempt = true;
@@ -186,13 +186,13 @@ public class LearnFragment extends ButterKnifeFragment implements OnItemClickLis
 
                         // The first attempt opens only after a cooldown counted from when the last
                         // level was completed.
-                        secDifferenceToAllowNewFinalExamAttemptInMS = lastGroup.getCompletionTime() + (training.getTraining().getFinalExamCoolDownInMinutes() * DateUtils.MINUTE_IN_MILLIS) - System.currentTimeMillis();
+                        millisUntilNewFinalExamAttempt = lastGroup.getCompletionTime() + (training.getTraining().getFinalExamCoolDownInMinutes() * DateUtils.MINUTE_IN_MILLIS) - System.currentTimeMillis();
                         showAttempt = false;
 
                     }
 
                     // Zero or less means the wait is over, so a past deadline opens the exam.
-                    if (secDifferenceToAllowNewFinalExamAttemptInMS <= 0) {
+                    if (millisUntilNewFinalExamAttempt <= 0) {
 
                         FinalExamActivity.startActivity(getActivity());
 
@@ -200,7 +200,7 @@ public class LearnFragment extends ButterKnifeFragment implements OnItemClickLis
 
                         if (showAttempt) {
                             // Get time differences
-                            long[] timeArray = CalendarHelper.getHoursMinutesAndSeconds(secDifferenceToAllowNewFinalExamAttemptInMS);
+                            long[] timeArray = CalendarHelper.getHoursMinutesAndSeconds(millisUntilNewFinalExamAttempt);
                             ColorHelper.showTintedToast(
                                     getActivity(),
                                     getString(R.string.final_exam_failed_with_time,
@@ -211,7 +211,7 @@ public class LearnFragment extends ButterKnifeFragment implements OnItemClickLis
                                             timeArray[2]),
                                     Toast.LENGTH_SHORT);
                         } else {
-                            showWaitingTime(secDifferenceToAllowNewFinalExamAttemptInMS);
+                            showWaitingTime(millisUntilNewFinalExamAttempt);
                         }
                     }
                 }

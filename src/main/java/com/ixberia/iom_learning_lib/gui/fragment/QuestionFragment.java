@@ -257,9 +257,9 @@ public class QuestionFragment extends ButterKnifeFragment implements QuestionAda
 
                 descriptionVideoView.setPlayer(player);
 
-                ProgressiveMediaSource mediaSourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mp4VideoUri);
+                ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mp4VideoUri);
 
-                player.prepare(mediaSourceFactory);
+                player.prepare(mediaSource);
 
                 descriptionVideoView.setVisibility(View.VISIBLE);
             } else {
