@@ -261,7 +261,7 @@ public class QuestionAdapter extends HFRecyclerView<Answer> {
         @BindView(R.id.questionImageView)
         ImageView imageView;
 
-        @BindView((R.id.questionVideoView))
+        @BindView(R.id.questionVideoView)
         PlayerView videoView;
 
         @OnClick(R.id.exo_fullscreen_button)

@@ -115,7 +115,7 @@ public class TrainingAdapter extends ArrayAdapter<Training, TrainingAdapter.View
                     result = context.getResources().getString(R.string.training_completed);
                 } else {
                     // A missing percentage is shown as 0.
-                    final Float percentage = progressGroup.getPercentage() != null ? progressGroup.getPercentage().floatValue() : 0f;
+                    final Float percentage = progressGroup.getPercentage() != null ? progressGroup.getPercentage() : 0f;
                     result = context.getString(R.string.training_progress) + " " + context.getString(R.string.training_percentage_format, percentage);
                 }
             }

@@ -68,7 +68,7 @@ public class GalleryFragment extends ButterKnifeFragment implements OnItemClickL
         // Saved state wins over arguments, so after recreation the last clicked position is
         // restored rather than starting at 0.
         Bundle    bundle    = BundleHelper.getSavedStateOrArguments(this, savedInstanceState);
-        Long      galleryId = bundle.getLong(KEY_GALLERY_ID, -1);
+        long      galleryId = bundle.getLong(KEY_GALLERY_ID, -1);
         position = bundle.getInt(KEY_POSITION, 0);
         // An id of -1 or 0 leaves gallery null, and onCreateView then fails on
         // gallery.getChildren().

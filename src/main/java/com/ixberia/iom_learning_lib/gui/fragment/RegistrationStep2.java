@@ -5,6 +5,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ixberia.android_base_lib.gui.fragment.ButterKnifeFragment;
 import com.ixberia.android_base_lib.gui.util.AnimationHelper;
@@ -123,8 +124,8 @@ public class RegistrationStep2 extends ButterKnifeFragment implements BlockingSt
                 AnimationHelper.fadeIn(overlay);
                 call.enqueue(this);
             } else {
-                SnackbarHelper.make(emailInputLayout, R.string.error_no_internet_connection, 0)
-                        .setAction(R.string.retry, (v) -> RegistrationStep2.this.register()).show();
+                SnackbarHelper.make(emailInputLayout, R.string.error_no_internet_connection, Snackbar.LENGTH_LONG)
+                        .setAction(R.string.retry, v -> register()).show();
             }
         }
     }
@@ -205,12 +206,12 @@ public class RegistrationStep2 extends ButterKnifeFragment implements BlockingSt
                 ValidationHelper.setError(emailInputLayout, R.string.register_email_already_used);
                 break;
             case ReturnConstants.ERROR_LOCAL_NO_CONNECTION:
-                SnackbarHelper.make(emailInputLayout, R.string.error_no_internet_connection, 0)
-                        .setAction(R.string.retry, (v) -> RegistrationStep2.this.register()).show();
+                SnackbarHelper.make(emailInputLayout, R.string.error_no_internet_connection, Snackbar.LENGTH_LONG)
+                        .setAction(R.string.retry, v -> register()).show();
                 break;
             default:
-                SnackbarHelper.make(emailInputLayout, R.string.error_retry, 0)
-                        .setAction(R.string.retry, (v) -> RegistrationStep2.this.register()).show();
+                SnackbarHelper.make(emailInputLayout, R.string.error_retry, Snackbar.LENGTH_LONG)
+                        .setAction(R.string.retry, v -> register()).show();
                 break;
         }
     }
