@@ -1,5 +1,7 @@
 package com.ixberia.iom_learning_lib.events.sync;
 
+import com.ixberia.iom_learning_lib.http.rest.dto.ReturnConstants;
+
 public class SyncEndEvent {
 
 	private final int statusCodeUser;
@@ -78,6 +80,6 @@ public class SyncEndEvent {
 	private static boolean isOK(int statusCode) {
 		// Only exactly 0 counts as success; negative values and HTTP-style codes such as 200 are
 		// treated as failures.
-		return statusCode == 0;
+		return statusCode == ReturnConstants.OK;
 	}
 }
