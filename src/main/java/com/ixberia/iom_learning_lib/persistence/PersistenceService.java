@@ -122,9 +122,7 @@ public class PersistenceService {
     }
 
     public URLResource getURLResource(Long id) {
-        URLResource result = dataStore.select(URLResourceEntity.class).where(URLResourceEntity.LOCAL_ID.eq(id)).get().firstOrNull();
-
-        return result;
+        return dataStore.select(URLResourceEntity.class).where(URLResourceEntity.LOCAL_ID.eq(id)).get().firstOrNull();
     }
 
 
@@ -215,8 +213,8 @@ public class PersistenceService {
      */
     protected <V> V _save(V entityToSave) throws PersistenceException {
         try {
-            Persistable entityToUpdate = (Persistable) entityToSave;
-            return (V) dataStore.insert(entityToUpdate);
+            Persistable entity = (Persistable) entityToSave;
+            return (V) dataStore.insert(entity);
         } catch (Exception e) {
             throw new PersistenceException(e);
         }
@@ -298,8 +296,7 @@ public class PersistenceService {
      * @return all found entities
      */
     public List<ProgressGroup> getProgressGroups(List<Long> progressGroupIds) {
-        List<ProgressGroup> allProgressGroups = _getAllIn(ProgressGroup.class, ProgressGroupEntity.class, ProgressGroupEntity.ID, progressGroupIds);
-        return allProgressGroups;
+        return _getAllIn(ProgressGroup.class, ProgressGroupEntity.class, ProgressGroupEntity.ID, progressGroupIds);
     }
 
     /**
@@ -394,8 +391,7 @@ public class PersistenceService {
      * @return all found entities
      */
     public List<URLResource> getURLResources(List<Long> localIds) {
-        List<URLResource> allResources = _getAllIn(URLResource.class, URLResourceEntity.class, URLResourceEntity.LOCAL_ID, localIds);
-        return allResources;
+        return _getAllIn(URLResource.class, URLResourceEntity.class, URLResourceEntity.LOCAL_ID, localIds);
     }
 
 
@@ -413,8 +409,7 @@ public class PersistenceService {
      * @return the matching {@link LearningCard} or null if no ids are given
      */
     public List<LearningCard> getLearningCardsByReferenceIds(List<Long> referenceIds) {
-        List<LearningCard> allLearningCards = _getAllIn(LearningCard.class, LearningCardEntity.class, LearningCardEntity.REFERENCE_ID, referenceIds);
-        return allLearningCards;
+        return _getAllIn(LearningCard.class, LearningCardEntity.class, LearningCardEntity.REFERENCE_ID, referenceIds);
     }
 
     public LearningCard getLearningCard(Long id) {
@@ -573,12 +568,11 @@ public class PersistenceService {
      * @return
      */
     public ProgressGroup getLastGroup(Training training) {
-        ProgressGroup progressGroup = dataStore.select(ProgressGroupEntity.class)
+        return dataStore.select(ProgressGroupEntity.class)
                 .where(ProgressGroupEntity.TRAINING_ID.equal(training.getId())
                         .and(ProgressGroupEntity.NEXT_ID.isNull()))
                 .get()
                 .firstOrNull();
-        return progressGroup;
     }
 
     /**

@@ -18,7 +18,7 @@ import javax.crypto.spec.SecretKeySpec;
 public final class EncryptionHelper {
 
     /**
-     * This is never read in the shown code; decryption needs no randomness.
+     * Never read; decryption needs no randomness.
      */
     private static final SecureRandom secureRandom = new SecureRandom();
 
@@ -52,9 +52,9 @@ public final class EncryptionHelper {
         // The key must have at least 16 characters, or substring throws. getBytes uses the
         // platform charset, so non-ASCII keys can give more than 16 bytes and an invalid AES key
         // length.
-        SecretKeySpec skySpec = new SecretKeySpec(key.substring(0, 16).getBytes(), "AES");
+        SecretKeySpec keySpec = new SecretKeySpec(key.substring(0, 16).getBytes(), "AES");
 
-        ctrCipher.init(Cipher.DECRYPT_MODE, skySpec, ivSpec);
+        ctrCipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
         // CTR with no padding gives no integrity check: a wrong key produces garbage, not an
         // exception.
         byte[] plaintext = ctrCipher.doFinal(ourSecret);

@@ -28,11 +28,11 @@ public class FileHelper {
      * Deletes a file or a directory tree depth-first; a path that does not exist counts as success
      * and returns true.
      */
-    public static boolean delete(File logFile) {
+    public static boolean delete(File file) {
 
-        if (logFile.exists()) {
-            if (logFile.isDirectory()) {
-                File[] children = logFile.listFiles();
+        if (file.exists()) {
+            if (file.isDirectory()) {
+                File[] children = file.listFiles();
                 if (children != null) {
                     for (File c : children) {
                         // Results for children are ignored, so only the final delete of the
@@ -40,14 +40,14 @@ public class FileHelper {
                         delete(c);
                     }
 
-                    return logFile.delete();
+                    return file.delete();
                 }
 
                 // An unreadable directory (listFiles returned null) is left in place and reported
                 // as not deleted.
                 return false;
             } else {
-                return logFile.delete();
+                return file.delete();
             }
         }
 
@@ -56,18 +56,18 @@ public class FileHelper {
 
 
     /**
-     * Files are always collected; directories are added only when printParents is set, in
+     * Files are always collected; directories are added only when includeDirectories is set, in
      * pre-order before their contents.
      */
-    public static void getAllChildren(File source, Collection<File> allChildren, boolean printParents) {
+    public static void getAllChildren(File source, Collection<File> allChildren, boolean includeDirectories) {
         if (source.isDirectory()) {
-            if (printParents)
+            if (includeDirectories)
                 allChildren.add(source);
             // listFiles is called again on each check, so the directory is listed up to three
             // times.
             if (source.listFiles() != null && source.listFiles().length > 0) {
                 for (File child : source.listFiles()) {
-                    getAllChildren(child, allChildren, printParents);
+                    getAllChildren(child, allChildren, includeDirectories);
                 }
             }
         } else {

@@ -44,30 +44,30 @@ public class ImageLoader {
     /**
      * The URL is passed on as a URI string; a URISyntaxException is logged and nothing is loaded.
      */
-    public static void loadImage(URL imageUrl, ImageView imageView, boolean crossFade) {
+    public static void loadImage(URL imageUrl, ImageView imageView, boolean circleCrop) {
         try {
-            loadInto(Glide.with(imageView).load(imageUrl.toURI().toString()), imageView, true, crossFade, false);
+            loadInto(Glide.with(imageView).load(imageUrl.toURI().toString()), imageView, true, circleCrop, false);
         } catch (URISyntaxException e) {
             Logger.e(LOG_TAG, e);
         }
     }
 
-    public static void loadImage(URLResource image, ImageView imageView, boolean crossFade) {
-        loadImage(image, imageView, crossFade, false);
+    public static void loadImage(URLResource image, ImageView imageView, boolean circleCrop) {
+        loadImage(image, imageView, circleCrop, false);
     }
 
     /**
      * A local file path takes precedence over the url; if both are null or image is null, the view
      * is left unchanged.
      */
-    public static void loadImage(URLResource image, ImageView imageView, boolean crossFade, boolean roundedCorners) {
+    public static void loadImage(URLResource image, ImageView imageView, boolean circleCrop, boolean roundedCorners) {
         if (image != null) {
             // The request is bound to the view's context, so its lifecycle governs the load.
             RequestManager manager = Glide.with(imageView.getContext());
             if (image.getFilePath() != null) {
-                loadInto(manager.load(new File(image.getFilePath())), imageView, false, crossFade, roundedCorners);
+                loadInto(manager.load(new File(image.getFilePath())), imageView, false, circleCrop, roundedCorners);
             } else if (image.getUrl() != null) {
-                loadInto(manager.load(image.getUrl()), imageView, true, crossFade, roundedCorners);
+                loadInto(manager.load(image.getUrl()), imageView, true, circleCrop, roundedCorners);
             }
         }
     }
@@ -84,15 +84,14 @@ public class ImageLoader {
     /**
      * A cross-fade is always applied; addCache only reapplies the same transition.
      */
-    protected static void loadInto(RequestBuilder<Drawable> request, ImageView imageView, boolean addCache, boolean crossFade, boolean roundedCorners) {
+    protected static void loadInto(RequestBuilder<Drawable> request, ImageView imageView, boolean addCache, boolean circleCrop, boolean roundedCorners) {
         request = request.transition(DrawableTransitionOptions.withCrossFade());
 
         if (addCache) {
             request = request.transition(DrawableTransitionOptions.withCrossFade());
         }
 
-        if (crossFade) {
-            // Despite the flag name, crossFade applies a circle crop.
+        if (circleCrop) {
             request = request.apply(RequestOptions.circleCropTransform());
         }
 

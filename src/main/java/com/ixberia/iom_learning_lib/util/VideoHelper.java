@@ -86,10 +86,10 @@ public class VideoHelper {
     private static Point getDeviceSize(Context context) {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
-        Point size_new = new Point();
-        display.getSize(size_new);
+        Point size = new Point();
+        display.getSize(size);
 
-        return size_new;
+        return size;
     }
 
     /**

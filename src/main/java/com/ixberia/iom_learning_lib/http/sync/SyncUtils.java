@@ -101,7 +101,7 @@ public class SyncUtils {
         boolean newAccountSetup = false;
 
         final String authority = getContentAuthority(context);
-        // Presumably throws on a missing authority before any account is touched.
+        // Throws IllegalArgumentException on a missing authority before any account is touched.
         StringHelper.isNullOrEmptyWithException(authority);
         Account account = getAccount(context);
 
@@ -160,8 +160,7 @@ public class SyncUtils {
     public static Account getAccount(String accountName, String accountType) {
         StringHelper.isNullOrEmptyWithException(accountName);
         StringHelper.isNullOrEmptyWithException(accountType);
-        final Account newAccount = new Account(accountName, accountType);
-        return newAccount;
+        return new Account(accountName, accountType);
     }
 
     /**
@@ -172,8 +171,7 @@ public class SyncUtils {
      * @return the new account
      */
     public static Account getAccount(Context context) {
-        final Account newAccount = new Account(context.getString(R.string.account_name), context.getString(R.string.account_type));
-        return newAccount;
+        return new Account(context.getString(R.string.account_name), context.getString(R.string.account_type));
     }
 
     /**
