@@ -2,6 +2,7 @@ package com.ixberia.iom_learning_lib.model.services;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 
 import com.ixberia.android_base_lib.gui.util.SnackbarHelper;
 import com.ixberia.android_base_lib.util.CollectionUtil;
@@ -33,7 +34,7 @@ import java.util.Queue;
 import java.util.Random;
 
 public class TrainingService {
-    private static final TrainingService Instance = new TrainingService();
+    private static final TrainingService ourInstance = new TrainingService();
     private static final String KEY_TRAINING_ID = "KEY_TRAINING_ID";
 
     private Training currentTraining;
@@ -45,12 +46,11 @@ public class TrainingService {
     }
 
     public static TrainingService getInstance() {
-        return Instance;
+        return ourInstance;
     }
 
     public LearningAlgorithm getLearningAlgorithm() {
-        LearningAlgorithm out = getCurrentTraining().getTraining().getLearningAlgorithm();
-        return out;
+        return getCurrentTraining().getTraining().getLearningAlgorithm();
     }
 
     public void onSaveInstanceState(Bundle savedInstanceState) {
@@ -104,8 +104,7 @@ public class TrainingService {
     }
 
     private int getCorrectAnswerCountToBeLearned() {
-        int result = getCurrentTraining().getTraining().getCorrectAnswerCountToBeLearned();
-        return result;
+        return getCurrentTraining().getTraining().getCorrectAnswerCountToBeLearned();
     }
     public void update(LearningCard learningCard, boolean wasCorrect) throws PersistenceException {
         if (wasCorrect) {
@@ -270,7 +269,6 @@ public class TrainingService {
      * @throws RestServerException
      */
     public List<LearningCard> sendResultsBlocking() throws IOException, RestServerException {
-        List<LearningCard> out = null;
         List<LearningCard> dirtyLearningCards = PersistenceService.getInstance().getDirtyLearningCards();
 
         if(dirtyLearningCards != null && !dirtyLearningCards.isEmpty()) {
@@ -284,7 +282,7 @@ public class TrainingService {
             }
         }
 
-        return out;
+        return null;
     }
 
     /**
@@ -294,26 +292,20 @@ public class TrainingService {
      * @throws RestServerException
      */
     public List<Training> getTrainingsFromServerBlocking() throws IOException, RestServerException, PersistenceException {
-        List<Training> out = null;
-        List dtoTrainings = RestService.checkAndUnwrap(RestService.createService().getTrainings().execute());
+        List<Training> dtoTrainings = RestService.checkAndUnwrap(RestService.createService().getTrainings().execute());
         // Local trainings and the cache are wiped only after the server answer is unwrapped, so a
         // failed request leaves local data in place.
         PersistenceService.getInstance().deleteTrainings();
         PersistenceService.getInstance().clearCache();
-        out = PersistenceService.getInstance().saveTrainings(dtoTrainings);
-        return out;
+        return PersistenceService.getInstance().saveTrainings(dtoTrainings);
     }
 
     public Training getTrainingById(Long trainingId) {
-        Training out = null;
-        out = PersistenceService.getInstance().getTraining(trainingId);
-        return out;
+        return PersistenceService.getInstance().getTraining(trainingId);
     }
 
     public List<Training> getTrainingsFromLocalDB() throws PersistenceException {
-        List<Training> out = null;
-        out = PersistenceService.getInstance().getAllTrainings();
-        return out;
+        return PersistenceService.getInstance().getAllTrainings();
     }
 
 
@@ -343,9 +335,8 @@ public class TrainingService {
                     // A completed predecessor without a completion time counts as completed now,
                     // so the delay runs from this call.
                     long openingTime = preProgressGroup.getCompletionTime() != null ? preProgressGroup.getCompletionTime() : System.currentTimeMillis();
-                    // Delay is in minutes, so 30 minutes adds 1,800,000 ms; the long literal keeps
-                    // the product from overflowing int.
-                    openingTime += progressGroup.getDelayInMinutes() * 60000L;
+                    // Delay is in minutes, so 30 minutes adds 1,800,000 ms.
+                    openingTime += progressGroup.getDelayInMinutes() * DateUtils.MINUTE_IN_MILLIS;
                     if (openingTime <= System.currentTimeMillis()) {
                         progressGroup.setStatus(BoxStatus.OPEN);
                     } else {
@@ -397,7 +388,7 @@ public class TrainingService {
             PersistenceService.getInstance().update(progressGroup);
         }
 
-        return statusBeforeUpdate == progressGroup.getStatus() ? false : true;
+        return statusBeforeUpdate != progressGroup.getStatus();
     }
 
     private boolean checkAndSetCompleted(ProgressGroup progressGroup, boolean persist) throws PersistenceException {
@@ -451,9 +442,7 @@ public class TrainingService {
 
     @Transient
     public ProgressGroup getPreviousGroup(ProgressGroup progressGroup) {
-        ProgressGroup previousGroup = PersistenceService.getInstance().getPrevious(progressGroup);
-
-        return previousGroup;
+        return PersistenceService.getInstance().getPrevious(progressGroup);
     }
 
     @Transient
@@ -473,17 +462,11 @@ public class TrainingService {
     }
 
     public ProgressGroup getProgressGroup(long progressGroupId) {
-        ProgressGroup out = null;
-        out = PersistenceService.getInstance().getProgressGroup(progressGroupId);
-
-        return out;
+        return PersistenceService.getInstance().getProgressGroup(progressGroupId);
     }
 
     public LearningCard getLearningCard(long learningCardId) {
-        LearningCard out = null;
-        out = PersistenceService.getInstance().getLearningCard(learningCardId);
-
-        return out;
+        return PersistenceService.getInstance().getLearningCard(learningCardId);
     }
 
     public Integer getTrainingColor() {
@@ -503,9 +486,7 @@ public class TrainingService {
     }
 
     public LearningCard getLearningCardByReferenceId(long referenceId) {
-        LearningCard out = null;
-        out = PersistenceService.getInstance().getLearningCardByReferenceId(referenceId);
-        return out;
+        return PersistenceService.getInstance().getLearningCardByReferenceId(referenceId);
     }
 
     public boolean isCurrentTrainingSet() {

@@ -27,8 +27,7 @@ public class UserService {
     }
 
     public User getCurrentUser() {
-        User out = PersistenceService.getInstance().getCurrentUser();
-        return out;
+        return PersistenceService.getInstance().getCurrentUser();
     }
 
     public void updateCurrentUser(User user, String eMail, String pwToken) throws PersistenceException, InvalidEmailException, InvalidPasswordException {
@@ -127,19 +126,11 @@ public class UserService {
     }
 
     public String getCredentials() {
-        String out = null;
-
-        out = PreferenceHelper.getPWToken();
-
-        return out;
+        return PreferenceHelper.getPWToken();
     }
 
     public String getBearerToken() {
-        String out = null;
-
-        out = PreferenceHelper.getBearerToken();
-
-        return out;
+        return PreferenceHelper.getBearerToken();
     }
 
     /**
