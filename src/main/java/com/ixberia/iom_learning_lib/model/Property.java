@@ -14,8 +14,7 @@ public abstract class Property
     @Key
     protected String key;
     /**
-     * Stored in column "val" because the column name stays apart from the field name; null values
-     * are refused on insert.
+     * Stored in column "val"; null values are refused on insert.
      */
     @Column( name = "val", nullable = false )
     protected String value;

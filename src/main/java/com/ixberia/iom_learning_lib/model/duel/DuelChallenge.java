@@ -151,8 +151,7 @@ public abstract class DuelChallenge extends IdHolder implements Serializable {
         } catch (PersistenceException e) {
             // Unlike the delete and update hooks, a failed round save is rethrown unchecked, so
             // the insert does not complete silently with its rounds missing.
-            RuntimeException exception = new RuntimeException(e);
-            throw exception;
+            throw new RuntimeException(e);
         }
     }
 }

@@ -4,9 +4,6 @@ import android.content.Context;
 
 import com.ixberia.iom_learning_lib.R;
 
-/**
- * The trailing comma before the semicolon is legal Java and leaves the constant list unchanged.
- */
 public enum LearningAlgorithm {
     FRAGMENT(R.string.trainings_algorithm_fragment),
     CLASSIC(R.string.trainings_algorithm_classic),

@@ -1,7 +1,7 @@
 package com.ixberia.iom_learning_lib.model.enums;
 
 /**
- * Kinds of push notification; the trailing comma after the last constant has no effect.
+ * Kinds of push notification.
  */
 public enum PushType {
     TRAINING_NEW_AVAILABLE,

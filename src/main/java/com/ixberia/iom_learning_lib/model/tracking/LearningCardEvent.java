@@ -35,7 +35,7 @@ public interface LearningCardEvent extends Parcelable{
     /**
      * Stored by enum name, so renaming a constant breaks rows already saved.
      */
-    @Enumerated(javax.persistence.EnumType.STRING)
+    @Enumerated(EnumType.STRING)
     LearningCardEventType getLearningCardEventType();
     void setLearningCardEventType(LearningCardEventType learningCardEventType);
 

@@ -103,7 +103,7 @@ public abstract class LearningCard extends IdHolder  {
 
     protected String descriptionText;
     public abstract String getDescriptionText();
-    public abstract void setDescriptionText(String question);
+    public abstract void setDescriptionText(String descriptionText);
 
     @ForeignKey
     @OneToOne(cascade = {CascadeAction.SAVE, CascadeAction.DELETE})

@@ -61,7 +61,6 @@ public abstract class Training extends IdHolder {
     @PostInsert
     protected void afterPersist() {
         // A null list means there is nothing to link, and the insert simply finishes.
-        List<ProgressGroup> temp = this.temp;
         if (temp != null) {
             try {
                 for (ProgressGroup progressGroup : temp) {

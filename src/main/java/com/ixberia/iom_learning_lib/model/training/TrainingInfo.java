@@ -35,8 +35,7 @@ public abstract class TrainingInfo extends IdHolder {
     protected String infoText;
     protected int finalExamMinPercentage;
     /**
-     * The string is the column name, not a default value, so this column is named "30" in the
-     * schema.
+     * The string is the column's default value, so this column defaults to 30 in the schema.
      */
     @Column("30")
     protected int finalExamTimePerQuestionSec;
