@@ -100,8 +100,8 @@ public abstract class AbstractLoginActivity extends BaseLoginActivity implements
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
-        // The content view is set before super.onCreate, presumably so the binding done there can
-        // find the views.
+        // The content view is set before super.onCreate, where CalligraphyActivity binds the
+        // views from it.
         setContentView(R.layout.activity_login);
         super.onCreate(savedInstanceState);
 

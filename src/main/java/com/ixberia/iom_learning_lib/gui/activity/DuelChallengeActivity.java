@@ -310,9 +310,8 @@ public class DuelChallengeActivity extends TrainingDependentActivity implements 
 
                 if (RestService.isResponseOkAndBodyNotEmpty(response)) {
                     ColorHelper.showTintedToast(DuelChallengeActivity.this, getString(R.string.duel_challenge_sent_format, UserHelper.getDisplayName(opponent)), Toast.LENGTH_LONG);
-                    // Returns RESULT_OK so the caller refreshes. The -1L passed to
-                    // createUpdateResultIntent comes from the shown code, and its meaning is not
-                    // visible here.
+                    // Returns RESULT_OK so the caller refreshes; -1 is passed because no specific
+                    // challenge id is returned.
                     setResult(RESULT_OK, DuelActivity.createUpdateResultIntent(-1L));
                     finish();
                 } else if (response.code() == HttpURLConnection.HTTP_OK) {

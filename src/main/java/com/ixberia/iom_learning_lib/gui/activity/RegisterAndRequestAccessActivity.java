@@ -114,8 +114,8 @@ public class RegisterAndRequestAccessActivity extends CalligraphyActivity implem
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The content view is set before super.onCreate, presumably so the parent can bind views
-        // from it.
+        // The content view is set before super.onCreate, where CalligraphyActivity binds the
+        // views from it.
         setContentView(R.layout.activity_register_with_activation);
 
         super.onCreate(savedInstanceState);
